@@ -1,0 +1,6 @@
+package com.peltatia.wallpaperframes.activity
+
+/**
+ * Declares no members or behaviour.
+ */
+class TestKotlin

@@ -1,0 +1,109 @@
+package com.peltatia.wallpaperframes.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.peltatia.wallpaperframes.R;
+
+/**
+ * Binding for R.layout.activity_card that exposes its views by id. The layout declares no binding
+ * variables.
+ */
+public abstract class ActivityCardBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView cardBg;
+
+  @NonNull
+  public final TextView changeImg;
+
+  @NonNull
+  public final TextView changeMsg;
+
+  @NonNull
+  public final ConstraintLayout lay;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final ViewPager2 myviewpager;
+
+  @NonNull
+  public final View nativeAdContainer;
+
+  @NonNull
+  public final TextView share;
+
+  /**
+   * The views are already located in the inflated layout. The subclass must pass them in exactly
+   * this parameter order.
+   */
+  protected ActivityCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView cardBg, TextView changeImg, TextView changeMsg, ConstraintLayout lay,
+      LinearLayout linearLayout, ViewPager2 myviewpager, View nativeAdContainer, TextView share) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cardBg = cardBg;
+    this.changeImg = changeImg;
+    this.changeMsg = changeMsg;
+    this.lay = lay;
+    this.linearLayout = linearLayout;
+    this.myviewpager = myviewpager;
+    this.nativeAdContainer = nativeAdContainer;
+    this.share = share;
+  }
+
+  /**
+   * Every inflate overload ends in inflateInternal with R.layout.activity_card. Overloads without
+   * a component use DataBindingUtil's default component.
+   */
+  @NonNull
+  public static ActivityCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityCardBinding>inflateInternal(inflater, R.layout.activity_card, root, attachToRoot, component);
+  }
+
+  /**
+   * Inflates with no parent, so the root's layout parameters from XML are not applied.
+   */
+  @NonNull
+  public static ActivityCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityCardBinding>inflateInternal(inflater, R.layout.activity_card, null, false, component);
+  }
+
+  /**
+   * The view must be the root of an inflated activity_card layout for the cast below to succeed.
+   */
+  public static ActivityCardBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityCardBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityCardBinding)bind(component, view, R.layout.activity_card);
+  }
+}

@@ -164,7 +164,7 @@ public class ThemeActivity extends SMProjectAppCompatActivity {
         UtilFunctions.getSignKey(key, this);
 
         // Request a string response from the provided URL.
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://content.example/theme.txt",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, System.getProperty("theme.url", "https://content.example/theme.txt"),
                 new Response.Listener<String>() {
 
                     @Override

@@ -50,14 +50,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Builds the database folder path from the package name and makes sure a copy of the asset
+     * Takes the database folder from context.getDatabasePath and makes sure a copy of the asset
      * database exists before any query runs.
      */
     public DatabaseHelper(Context context)
     {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         mContext = context;
-        DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         // Closes an earlier static handle first so the file is not held open while it may be
         // replaced by the copy.
         if (db!=null && db.isOpen() )

@@ -34,7 +34,7 @@ interface ApiInterface {
                 .addConverterFactory(
                     GsonConverterFactory.create()
                 )
-                .baseUrl("https://www.mediafire.com/")
+                .baseUrl(System.getProperty("inhouse.base.url", "https://www.mediafire.com/"))
                 .build()
             return retrofit.create(ApiInterface::class.java)
         }
@@ -44,7 +44,7 @@ interface ApiInterface {
                 .addConverterFactory(
                     ScalarsConverterFactory.create()
                 )
-                .baseUrl("https://api.adtracker.example/")
+                .baseUrl(System.getProperty("adconfig.base.url", "https://api.adtracker.example/"))
                 .build()
             return retrofit.create(ApiInterface::class.java)
         }

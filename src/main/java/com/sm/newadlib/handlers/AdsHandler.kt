@@ -53,9 +53,9 @@ object AdsHandler {
 
     init {
         println("AdsHandler init")
-        val context = LibApplication.getInstance()
+        val context = LibApplication.instance
         // Runs once per process, on first use of this object, so the priority and placement saved
-        // by initAdConfig only take effect on the next launch. LibApplication.getInstance() must
+        // by initAdConfig only take effect on the next launch. LibApplication.instance must
         // already be non-null here, or the first call on AdsHandler throws.
         val hashMap = createAdsPriority(context!!)
         createAdsHandlers(hashMap)
@@ -309,7 +309,7 @@ object AdsHandler {
                 if (response.isSuccessful) {
                     val houseAds: InHouse? = response.body()
                     houseAds?.let {
-                        filterList(ctx, it.inhousead)
+                        it.inhousead = filterList(ctx, it.inhousead)
                     }
 
                     val inHouseJson = Gson().toJson(houseAds)

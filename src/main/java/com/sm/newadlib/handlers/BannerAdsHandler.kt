@@ -67,16 +67,16 @@ class BannerAdsHandler(
 
 
         // Try each network in priority order
-        val lastIndex = placementConfig.getPriority().size -1
+        val lastIndex = placementConfig.priority.size -1
         // An empty priority list yields no ad.
         if (lastIndex < 0) return null
 
         // Networks are asked one at a time, in priority order, and the first non-null view wins.
         // With priority [A, B, C], if A gives null and B a view, B is shown and C is never called.
         for (i in 0..lastIndex) {
-            Log.d("jordan banner", "ads loop $i ${placementConfig.getPriority().get(i).toString()}")
+            Log.d("jordan banner", "ads loop $i ${placementConfig.priority.get(i).toString()}")
 
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.getPriority().get(i)
+            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i)
             // A null entry in the priority list is skipped, not treated as an error.
             val view = adNetwork?.showBannerAd(ctx)
             if (view != null)
@@ -96,12 +96,12 @@ class BannerAdsHandler(
         }
 
         // Try each network in priority order
-        val lastIndex = placementConfig.getPriority().size - 1
+        val lastIndex = placementConfig.priority.size - 1
         if (lastIndex < 0) return null
 
         for (i in 0..lastIndex) {
             Log.d("jordan", "ads loop $i")
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.getPriority().get(i)
+            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i)
             val view = adNetwork?.showLBannerAd(ctx)
             if (view != null)
                 return view
@@ -120,12 +120,12 @@ class BannerAdsHandler(
         }
 
         // Try each network in priority order
-        val lastIndex = placementConfig.getPriority().size - 1
+        val lastIndex = placementConfig.priority.size - 1
         if (lastIndex < 0) return null
 
         for (i in 0..lastIndex) {
             Log.d("jordan", "ads loop $i")
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.getPriority().get(i);
+            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i);
             val view = adNetwork?.showMedBannerAd(ctx)
             if (view != null)
                 return view

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.peltatia.wallpaperframes.db.DatabaseHelper;
 import com.peltatia.wallpaperframes.utility.UtilFunctions;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import localserver.StubServer;
@@ -46,6 +49,7 @@ public abstract class AppTest {
         setStatic(DatabaseHelper.class, "databaseHelper", null);
         setStatic(DatabaseHelper.class, "db", null);
         setStatic(UtilFunctions.class, "requestQueue", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -113,7 +113,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     notifyDataSetChanged();
                 }
 
-                return false;
+                return true;
             }
         });
     }

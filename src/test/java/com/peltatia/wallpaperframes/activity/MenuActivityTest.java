@@ -30,11 +30,11 @@ public class MenuActivityTest extends AppTest {
         items.setId(8);
         items.setVer(1);
         items.setMenu_bg_url(img + "bg_mint.png");
-        items.setCard_btn_url(img + "icon_blue.png");
-        items.setMessage_btn_url(img + "icon_green.png");
-        items.setWallpaper_btn_url(img + "icon_orange.png");
-        items.setFrame_btn_url(img + "icon_purple.png");
-        items.setGif_btn_url(img + "icon_red.png");
+        items.setCard_btn_url(img + "btn_cards.png");
+        items.setMessage_btn_url(img + "btn_messages.png");
+        items.setWallpaper_btn_url(img + "btn_wallpapers.png");
+        items.setFrame_btn_url(img + "btn_frames.png");
+        items.setGif_btn_url(img + "btn_gifs.png");
         DatabaseHelper.getInstance(app()).insertMenuItem(items);
 
         MenuActivity menu = launch(MenuActivity.class, new Intent(app(), MenuActivity.class).putExtra("id", 8));

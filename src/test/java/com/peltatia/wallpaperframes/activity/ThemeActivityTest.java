@@ -91,7 +91,7 @@ public class ThemeActivityTest extends AppTest {
             assertNotNull(db.getContentById(id));
         }
         assertEquals("Birthday", db.getThemeItemById(8).getThemeName());
-        assertEquals(server.baseUrl() + "img/icon_orange.png", db.getMenuItemById(8).getWallpaper_btn_url());
+        assertEquals(server.baseUrl() + "img/btn_wallpapers.png", db.getMenuItemById(8).getWallpaper_btn_url());
 
         View first = rv.getChildAt(0);
         View second = rv.getChildAt(1);

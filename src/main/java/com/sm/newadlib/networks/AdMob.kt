@@ -70,7 +70,7 @@ class AdMob(override var adPlacementId: AdPlacementId, override var adNetworkNam
         println("Jorim admob init")
         val app = LibApplication.instance
         if (app != null){
-            AppOpenManager(app)
+            AppOpenManager(app, adPlacementId.appOpenPlacementId)
         }
 
     }

@@ -8,15 +8,15 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.sm.newadlib.R
 import com.sm.newadlib.app.ExcludeOpenAdActivity
 
 /**
  * Shows an AdMob app-open ad when the app comes to the foreground, that is when the number of
  * started activities goes from 0 to 1 (not on a configuration change). Activities that are an
  * ExcludeOpenAdActivity never get it. The next ad is loaded once the shown one is dismissed.
+ * Every load asks for adUnitId, the app-open id of the AdMob placement that creates this manager.
  */
-class AppOpenManager(private val app: Application) : Application.ActivityLifecycleCallbacks {
+class AppOpenManager(private val app: Application, private val adUnitId: String) : Application.ActivityLifecycleCallbacks {
     private var appOpenAd: AppOpenAd? = null
     private var isLoading = false
     private var isShowing = false
@@ -35,7 +35,7 @@ class AppOpenManager(private val app: Application) : Application.ActivityLifecyc
     private fun fetchAd() {
         if (appOpenAd != null || isLoading) return
         isLoading = true
-        AppOpenAd.load(app, app.getString(R.string.admob_open_ad_id), AdRequest.Builder().build(),
+        AppOpenAd.load(app, adUnitId, AdRequest.Builder().build(),
             object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
                     println("Jorim AppOpenManager onAdLoaded")

@@ -19,16 +19,19 @@ import android.telephony.TelephonyManager;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.peltatia.wallpaperframes.AppTest;
 import com.sm.newadlib.R;
 import com.sm.newadlib.networks.AdNetworkName;
 import com.sm.newadlib.networks.AdPlacementId;
 import com.sm.newadlib.networks.AdsNetwork;
+import com.sm.newadlib.networks.AppOpenManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -81,7 +84,10 @@ public class AdsHandlerTest extends AppTest {
         assertEquals(Arrays.asList("com.example.stub.stickers"), packages(prefs));
     }
 
-    /** Rule: networks follow the stored priority, the bundled default until one is stored; stored ids win unless empty. */
+    /**
+     * Rule: networks follow the stored priority, the bundled default until one is stored; stored ids win unless
+     * empty, the app-open id too: AdMob's AppOpenManager loads it.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void priorityFromStoredConfigOrDefault() throws Exception {
@@ -100,6 +106,8 @@ public class AdsHandlerTest extends AppTest {
         assertEquals(Arrays.asList(Admob, FAN, AppLovin, Unity, Mopub, InHouse), names(networks));
         assertEquals("stub-admob-full", networks.get(0).getAdPlacementId().getInterstialPlacementId());
         assertEquals("stub-unity-game", networks.get(3).getAdPlacementId().getGameId());
+        run(100);
+        assertEquals("stub-admob-appopen", newestAppOpenAdLoaded().getAdUnitId());
 
         prefs.edit().putString("priority", "{\"Inhouse\":1,\"Fb\":0}")
                 .putString("placement", "{\"Fb\":{\"entry\":\"\",\"full\":\"fb-full\",\"banner\":\"\",\"mbanner\":\"\",\"native\":\"\",\"nbanner\":\"\"}}")
@@ -112,6 +120,13 @@ public class AdsHandlerTest extends AppTest {
 
         assertNull(AdsHandler.INSTANCE.getNetworkPlacement(null, "Fb"));
         assertThrows(JSONException.class, () -> AdsHandler.INSTANCE.getNetworkPlacement("{\"Admob\":{}}", "Fb"));
+    }
+
+    private static AppOpenAd newestAppOpenAdLoaded() {
+        List<?> callbacks = ReflectionHelpers.getField(app(), "mActivityLifecycleCallbacks");
+        Object manager = null;
+        for (Object callback : callbacks) if (callback instanceof AppOpenManager) manager = callback;
+        return ReflectionHelpers.getField(manager, "appOpenAd");
     }
 
     private static List<AdNetworkName> names(Map<Integer, AdsNetwork> networks) {

@@ -20,7 +20,7 @@ public class AppOpenManagerTest extends AppTest {
     /** J13: the app-open ad shows when the app comes to the foreground, not over an ExcludeOpenAdActivity nor within the app. */
     @Test
     public void appOpenAdShownOnForeground() throws Exception {
-        AppOpenManager manager = new AppOpenManager(app());
+        AppOpenManager manager = new AppOpenManager(app(), "test-app-open");
         run(100);
         AppOpenAd ad = loadedAd(manager);
         ActivityController<ExcludeOpenAdActivity> excluded = Robolectric.buildActivity(ExcludeOpenAdActivity.class).setup();

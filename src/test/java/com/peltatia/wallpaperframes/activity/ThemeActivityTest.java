@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -193,6 +194,9 @@ public class ThemeActivityTest extends AppTest {
         assertTrue(exit.isShowing());
         ViewGroup ad = exit.findViewById(R.id.smNativeAdContainer);
         runUntil(() -> ad.getChildCount() > 0);
+        Rect shown = new Rect();
+        ad.getGlobalVisibleRect(shown);
+        assertEquals("the native ad fits the dialog", ad.getWidth(), shown.width());
 
         exit.findViewById(R.id.rate_us).performClick();
         Intent rate = nextStarted(activity);

@@ -99,6 +99,8 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
+        // With no cards there is no page to change or share.
+        if (this.cardsViewPagerAdapter.getItemCount() == 0) return;
         switch (v.getId()) {
             case R.id.changeImg:
                 Intent intent = new Intent(v.getContext(), ImageListActivity.class);

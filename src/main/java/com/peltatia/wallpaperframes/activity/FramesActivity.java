@@ -152,8 +152,10 @@ public class FramesActivity extends LibSplashActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // The page fragment is found by the tag "f" plus the current position, so the lookup
-        // depends on the adapter tagging fragments that way.
+        // depends on the adapter tagging fragments that way. With no pages there is none, and the
+        // tap does nothing.
         PagerFragment currentItem = (PagerFragment) getSupportFragmentManager().findFragmentByTag("f" + binding.myviewpager.getCurrentItem());
+        if (currentItem == null) return;
         LinearLayout linearLay = currentItem.linearLay;
 
         switch (v.getId()) {
@@ -204,6 +206,7 @@ public class FramesActivity extends LibSplashActivity implements View.OnClickLis
             imgFrame.setImageBitmap(bm);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show();
         }
 
     }

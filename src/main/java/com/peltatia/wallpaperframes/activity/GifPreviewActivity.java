@@ -283,6 +283,10 @@ public class GifPreviewActivity extends SMProjectAppCompatActivity implements Vi
         protected void onPostExecute(File file) {
             if (file != null) {
                 this.file = new File(file.getPath());
+            } else {
+                // Nothing was fetched, so there is nothing to copy or share.
+                UtilFunctions.showToast(context, "Something went wrong");
+                return;
             }
 
             // The folder path is built from the app_name string, so renaming that string changes
@@ -300,17 +304,15 @@ public class GifPreviewActivity extends SMProjectAppCompatActivity implements Vi
             try {
                 newFile.createNewFile();
 
-                InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(newFile);
-
-                // Copies in 1024-byte chunks until read returns a count of zero or less.
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = new FileOutputStream(newFile)) {
+                    // Copies in 1024-byte chunks until read returns a count of zero or less.
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-                in.close();
-                out.close();
 
                 Uri uri = UtilFunctions.getUri(context, newFile);
 

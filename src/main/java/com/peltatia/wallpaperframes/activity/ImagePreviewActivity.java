@@ -33,7 +33,7 @@ public class ImagePreviewActivity extends SMProjectAppCompatActivity implements 
     FullScreenImageAdapter pagerAdapter;
 
     /**
-     * Set in onCreate to the latest instance.
+     * Set in onCreate to the latest instance, and cleared when that instance is destroyed.
      */
     public static ImagePreviewActivity ipa;
 
@@ -127,5 +127,9 @@ public class ImagePreviewActivity extends SMProjectAppCompatActivity implements 
         dialog.show();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (ipa == this) ipa = null;
+        super.onDestroy();
+    }
 }

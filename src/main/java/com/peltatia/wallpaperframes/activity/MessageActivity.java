@@ -138,6 +138,8 @@ public class MessageActivity extends SMProjectAppCompatActivity implements View.
 
     @Override
     public void onClick(View view) {
+        // With no texts there is no page to write on or send.
+        if (messageViewPagerAdapter.getItemCount() == 0) return;
         switch (view.getId()) {
 
             case R.id.addYourText:

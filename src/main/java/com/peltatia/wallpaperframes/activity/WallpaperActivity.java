@@ -116,7 +116,8 @@ public class WallpaperActivity extends SMProjectAppCompatActivity implements Vie
 
     @Override
     public void onClick(View view) {
-
+        // With no wallpapers there is no page to write on, colour or send.
+        if (wallpaperAdapter.getItemCount() == 0) return;
 
         switch (view.getId()) {
             case R.id.addSavedText:
@@ -146,7 +147,7 @@ public class WallpaperActivity extends SMProjectAppCompatActivity implements Vie
                 ColorPickerDialogBuilder
                         .with(this)
                         .setTitle("Choose color")
-                        .initialColor(R.color.colorPrimaryDark)
+                        .initialColor(getResources().getColor(R.color.colorPrimaryDark))
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorSelectedListener(selectedColor -> {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.peltatia.wallpaperframes.R;
 import com.peltatia.wallpaperframes.activity.ImageListActivity;
 import com.peltatia.wallpaperframes.model.Data;
@@ -66,6 +67,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((ImageListActivity) myViewHolder.itemView.getContext()).finish();
                 }
             });
+        } else {
+            // A reused row drops the image and the tap of the Data item it showed before.
+            Glide.with(holder.itemView).clear(((MyViewHolder) holder).img);
+            holder.itemView.setOnClickListener(null);
         }
 
     }

@@ -55,6 +55,7 @@ public class WallpaperViewPagerAdapter extends RecyclerView.Adapter<WallpaperVie
 
         Data data = (Data) mData.get(position);
         UtilFunctions.setImage(holder.wallpaper, data.getImgUrl(), R.drawable.sm_loading_img);
+        holder.msgTv.setText(data.getDisc());
     }
 
     @Override

@@ -44,6 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public static synchronized DatabaseHelper getInstance(Context mContext){
         if(databaseHelper == null){
             databaseHelper = new DatabaseHelper(mContext.getApplicationContext());
+            // The constructor's direct connection is closed before the helper's own takes its place.
+            if (db != null) db.close();
             db = databaseHelper.getWritableDatabase();
         }
         return databaseHelper;

@@ -12,14 +12,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Deletes the files of the selected saved images, removes those entries from the list, then
- * refreshes the adapter.
+ * Deletes the files of the selected saved images, then, on the UI thread, removes those entries
+ * from the list and refreshes the adapter.
  */
 public class DeleteAsyntask extends AsyncTask{
 private AppCompatActivity mContext;
 ArrayList<SavedImagesData> list;
 SavedImageAdapter adapter;
 ProgressDialog progress;
+ArrayList<SavedImagesData> deleted = new ArrayList<>();
 
     public DeleteAsyntask(AppCompatActivity mContext, ArrayList<SavedImagesData> list, SavedImageAdapter adapter) {
         this.mContext = mContext;
@@ -39,15 +40,15 @@ ProgressDialog progress;
 
     @Override
     protected Object doInBackground(Object[] objects) {
-      // Walks from the end so removing index i does not shift items still to be visited. An empty
-      // list skips the loop.
+      // The list is only read here; the adapter's list changes on the UI thread, in onPostExecute.
+      // An empty list skips the loop.
       for (int i=list.size()-1;i>=0;i--){
 
           SavedImagesData data=list.get(i);
           if (data.isSelected()==true){
               File fdelete=new File(data.getfPath());
               UtilFunctions.delFile(mContext,fdelete);
-              list.remove(i);
+              deleted.add(data);
           }
 
     }
@@ -59,6 +60,7 @@ ProgressDialog progress;
         super.onPostExecute(o);
         progress.dismiss();
         // Runs on the UI thread once all deletions are done.
+        list.removeAll(deleted);
         adapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ public class SaveTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        Toast.makeText(context, "Saved successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, aBoolean ? "Saved successful" : "Not Saved!! Please Try Again", Toast.LENGTH_SHORT).show();
         // Dismisses the dialog only if it is still showing.
         if(pd!=null && pd.isShowing())
         {

@@ -76,8 +76,10 @@ public class CardsActivityTest extends SectionTestSupport {
         assertEquals(1, open(CardsActivity.class, R.id.newYearCards, 7).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
         assertEquals(3, stickers(7).getAdapter().getItemCount());
 
-        assertEquals(0, open(CardsActivity.class, R.id.newYearCards, 8).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
+        CardsActivity empty = open(CardsActivity.class, R.id.newYearCards, 8);
+        assertEquals(0, empty.<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
         assertEquals("Please check your internet connection and restart application", ShadowToast.getTextOfLatestToast());
+        tapAll(empty, R.id.changeImg, R.id.changeMsg, R.id.share);
         assertNull(stickers(8).getAdapter());
     }
 

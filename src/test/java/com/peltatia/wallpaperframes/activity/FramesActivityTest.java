@@ -122,7 +122,9 @@ public class FramesActivityTest extends SectionTestSupport {
         store(7, "{\"frame\":[{\"imageurl\":\"" + img("frame_gold.png") + "\"},{\"url\":\"x\"},{\"imageurl\":\"" + img("frame_pink.png") + "\"}]}");
         store(8, "{\"frame\":[{\"imageurl\":");
         assertEquals(1, open(FramesActivity.class, R.id.newYearFrame, 7).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
-        assertEquals(0, open(FramesActivity.class, R.id.newYearFrame, 8).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
+        FramesActivity empty = open(FramesActivity.class, R.id.newYearFrame, 8);
+        assertEquals(0, empty.<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
         assertEquals("Please check your internet connection and restart application", ShadowToast.getTextOfLatestToast());
+        tapAll(empty, R.id.addPhoto, R.id.save, R.id.send);
     }
 }

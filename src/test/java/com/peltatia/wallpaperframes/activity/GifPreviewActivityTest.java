@@ -57,12 +57,18 @@ public class GifPreviewActivityTest extends AppTest {
         }
     }
 
-    /** J10: a GIF that cannot be downloaded gives a notice and shares nothing. */
+    /** J10: a GIF that cannot be downloaded gives a notice and shares nothing, through Send or the share task. */
     @Test
     public void failedDownloadShowsNoticeAndSharesNothing() {
         GifPreviewActivity preview = open(0, "missing");
         preview.findViewById(R.id.send).performClick();
         runUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(preview));
+
+        int toasts = ShadowToast.shownToastCount();
+        preview.new ShareGifTask(preview, server.url() + "/img/missing.gif").execute();
+        runUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(preview));
     }

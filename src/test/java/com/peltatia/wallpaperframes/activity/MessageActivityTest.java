@@ -61,7 +61,9 @@ public class MessageActivityTest extends SectionTestSupport {
         store(7, "{\"texts\":[{\"text\":\"A\"},{\"txt\":\"B\"},{\"text\":\"C\"}]}");
         store(8, "texts: A, B");
         assertEquals(1, open(MessageActivity.class, R.id.newYearMessage, 7).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
-        assertEquals(0, open(MessageActivity.class, R.id.newYearMessage, 8).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
+        MessageActivity empty = open(MessageActivity.class, R.id.newYearMessage, 8);
+        assertEquals(0, empty.<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
         assertEquals("Please check your internet connection and restart application", ShadowToast.getTextOfLatestToast());
+        tapAll(empty, R.id.addYourText, R.id.addSavedText, R.id.send);
     }
 }

@@ -1,6 +1,7 @@
 package com.peltatia.wallpaperframes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,12 @@ abstract class SectionTestSupport extends AppTest {
         assertEquals("com.peltatia.wallpaperframes.provider", uri.getAuthority());
         File file = new File(new File(app().getCacheDir(), "shared"), uri.getLastPathSegment());
         return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    /** Taps each action button of a section with no pages; none may throw, and none starts a screen. */
+    static void tapAll(Activity section, int... buttons) {
+        for (int button : buttons) section.findViewById(button).performClick();
+        assertNull(nextStarted(section));
     }
 
     /** Taps "Add your text", types the text into the dialog and taps Add; returns the dialog. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,13 +76,30 @@ public class WallpaperActivityTest extends SectionTestSupport {
         assertEquals(wallpaper.getHeight(), sharedImage(wallpapers).getHeight());
     }
 
+    /** J9 rule: as pages are reused while the user swipes, a text added on one wallpaper shows on no other. */
+    @Test
+    public void addedTextStaysOnItsWallpaper() {
+        StringBuilder wallpapers = new StringBuilder();
+        for (int i = 0; i < 9; i++) wallpapers.append(i == 0 ? "" : ",").append("{\"imageurl\":\"").append(img("pic_blue.png")).append("\"}");
+        store(7, "{\"wallpaper\":[" + wallpapers + "]}");
+        ViewPager2 pager = open(WallpaperActivity.class, R.id.newYearWallpaper, 7).findViewById(R.id.myviewpager);
+        addText((Activity) pager.getContext(), "Happy holidays");
+        for (int p : new int[]{0, 8, 1, 7, 2, 6, 3, 5}) {
+            pager.setCurrentItem(p, false);
+            run(100);
+            assertEquals("", ((TextView) page(pager, p).findViewById(R.id.text)).getText().toString());
+        }
+    }
+
     /** J9 rules: a wallpaper without "imageurl" ends the wallpapers read so far; bad JSON leaves none with a notice. */
     @Test
     public void brokenContentKeepsWhatWasReadBefore() {
         store(7, "{\"wallpaper\":[{\"imageurl\":\"" + img("pic_red.png") + "\"},{\"image\":\"x\"},{\"imageurl\":\"" + img("pic_blue.png") + "\"}]}");
         store(8, "{\"wallpaper\":{\"imageurl\":\"" + img("pic_red.png") + "\"}}");
         assertEquals(1, open(WallpaperActivity.class, R.id.newYearWallpaper, 7).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
-        assertEquals(0, open(WallpaperActivity.class, R.id.newYearWallpaper, 8).<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
+        WallpaperActivity empty = open(WallpaperActivity.class, R.id.newYearWallpaper, 8);
+        assertEquals(0, empty.<ViewPager2>findViewById(R.id.myviewpager).getAdapter().getItemCount());
         assertEquals("Please check your internet connection and restart application", ShadowToast.getTextOfLatestToast());
+        tapAll(empty, R.id.addYourText, R.id.textColor, R.id.addSavedText, R.id.send);
     }
 }

@@ -127,13 +127,17 @@ public class SavedImageAdapterTest extends AppTest {
 
     /** J11 rule: Delete, after the confirm, removes exactly the selected files and their grid items. */
     @Test
-    public void deleteRemovesExactlyTheSelectedFiles() {
+    public void deleteRemovesExactlyTheSelectedFiles() throws Exception {
         File[] files = new File[3];
         for (int i = 0; i < 3; i++) files[i] = new File(SavedImagesActivity.rowItems_vault.get(i).getfPath());
         item(0).performLongClick();
         item(2).performClick();
         click(R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        // The files go in the background; the grid's list changes only when the UI thread takes the result.
+        while (files[0].exists() || files[2].exists()) Thread.sleep(5);
+        Thread.sleep(100);
+        assertEquals(3, SavedImagesActivity.rowItems_vault.size());
         runUntil(() -> !files[0].exists() && !files[2].exists());
         run(100);
         assertTrue(files[1].exists());

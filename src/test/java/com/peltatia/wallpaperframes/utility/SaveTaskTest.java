@@ -22,9 +22,9 @@ import java.io.File;
 
 public class SaveTaskTest extends AppTest {
 
-    /** J20: SaveTask saves the view as an image in the Frames folder behind a progress dialog that Back cannot close. */
+    /** J20: SaveTask saves the view as an image in the Frames folder behind a progress dialog that Back cannot close; a failed save says so. */
     @Test
-    public void viewIsSavedAsImageBehindProgressDialog() {
+    public void viewIsSavedAsImageBehindProgressDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextView view = new TextView(activity);
         view.setText("Happy birthday");
@@ -43,5 +43,13 @@ public class SaveTaskTest extends AppTest {
         assertTrue(view.getWidth() > 0);
         assertEquals(view.getWidth(), image.getWidth());
         assertEquals(view.getHeight(), image.getHeight());
+
+        // A file where the Frames folder should be: the image can't be written, and the user is told so.
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        assertTrue(saved[0].getParentFile().createNewFile());
+        new SaveTask(activity, view).execute();
+        runUntil(() -> !((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertEquals("Not Saved!! Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,13 +48,20 @@ fun interface OnInitializationCompleteListener {
 }
 
 object MobileAds {
+    private var requestConfiguration: RequestConfiguration? = null
+
+    fun setRequestConfiguration(requestConfiguration: RequestConfiguration) {
+        this.requestConfiguration = requestConfiguration
+    }
+
     fun initialize(context: Context, listener: OnInitializationCompleteListener) = postMain { listener.onInitializationComplete() }
 }
 
-class RequestConfiguration private constructor() {
+class RequestConfiguration private constructor(private val testDeviceIds: List<String>) {
     class Builder {
         private var testDeviceIds: List<String> = emptyList()
         fun setTestDeviceIds(testDeviceIds: List<String>) = apply { this.testDeviceIds = testDeviceIds }
+        fun build() = RequestConfiguration(testDeviceIds)
     }
 }
 

@@ -62,7 +62,8 @@ open class LibApplication : Application() {
 
 
         val configuration = RequestConfiguration.Builder()
-            .setTestDeviceIds(listOf("3875194BE05926925DAAD59A51AA90AF"))
+            .setTestDeviceIds(listOf("3875194BE05926925DAAD59A51AA90AF")).build()
+        MobileAds.setRequestConfiguration(configuration)
 
         // The third argument false turns off Unity test mode.
         UnityAds.initialize(

@@ -222,7 +222,7 @@ class AdMob(override var adPlacementId: AdPlacementId, override var adNetworkNam
                     println("Jorim AdMob InterstitialAd onAdLoaded")
 
                     // Attached at load time, so every show of this ad object reports here. The
-                    // listener stored by showInterstitial is notified only on dismissal.
+                    // listener stored by showInterstitial is notified on dismissal or a failed show.
                     interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             println("Jorim AdMob onAdDismissedFullScreenContent")
@@ -275,6 +275,13 @@ class AdMob(override var adPlacementId: AdPlacementId, override var adNetworkNam
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
+                            // As on dismissal, but the caller hears false: the ad was not shown.
+                            if (listener != null){
+                                listener!!.onComplete(false, adNetworkName.name)
+                                listener = null
+                            }
+                            mInterstitialAd = null
+                            requestInterstitial(context)
                             myRef.addListenerForSingleValueEvent(object : ValueEventListener {
                                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                                     if (dataSnapshot.child("failedToShow").value != null){
@@ -427,7 +434,7 @@ class AdMob(override var adPlacementId: AdPlacementId, override var adNetworkNam
 
     /**
      * The entry ad has no time gap check. The caller's listener is called with true on dismissal,
-     * or with false at once when no ad is held.
+     * with false when the ad fails to show, or with false at once when no ad is held.
      */
     private fun showEntryFullAd(activity: Activity, fullAdListener: FullAdListener){
         if (entryFullAd != null){
@@ -497,6 +504,8 @@ class AdMob(override var adPlacementId: AdPlacementId, override var adNetworkNam
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
+                    fullAdListener.onComplete(false, adNetworkName.name)
+                    entryFullAd = null
                     myRef.addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
                             if (dataSnapshot.child("failedToShow").value != null){

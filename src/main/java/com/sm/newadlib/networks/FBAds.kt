@@ -97,8 +97,8 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
     }
 
     /**
-     * requestEntryInterstitial replaces mEntryInterstitialAd with a new instance before the check
-     * runs. The value read therefore comes from that new object, not from any earlier one.
+     * requestEntryInterstitial keeps a loaded mEntryInterstitialAd, and otherwise replaces it with
+     * a new instance before the check runs.
      */
     private fun isEntryFullAdLoaded(ctx: Activity): Boolean {
         requestEntryInterstitial(ctx)
@@ -113,8 +113,8 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
     /**
      * The listener is stored before show(), so onInterstitialDismissed can later report true to
      * it. If there is no ad, or it is not loaded, the listener gets onComplete(false) at once and
-     * is cleared with the ad. If show() throws IllegalStateException, the listener stays stored
-     * and is not called here.
+     * is cleared with the ad. If show() throws IllegalStateException, the listener gets
+     * onComplete(false) at once and is cleared.
      */
     private fun showInterstitial(ctx: Context,listener: FullAdListener) {
         println("Kabir fb mInterstitialAd showInterstitialAd ")
@@ -125,6 +125,8 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
                     println("Kabir fb mInterstitialAd show fb ad ")
                 } catch ( e: IllegalStateException ) {
                     println("Kabir fb mInterstitialAd show fb ad ${e.message}")
+                    this.listener?.onComplete(false, adNetworkName.name)
+                    this.listener = null
                 }
             } else {
                 println("Kabir fb mInterstitialAd no fb ad loaded callback ")
@@ -160,6 +162,8 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
                     println("Kabir fb entry mInterstitialAd show fb ad ")
                 } catch ( e: IllegalStateException ) {
                     println("Kabir fb entry mInterstitialAd show fb ad ${e.message}")
+                    this.entryListener?.onComplete(false, adNetworkName.name)
+                    this.entryListener = null
                 }
             } else {
                 println("Kabir fb entry mInterstitialAd no fb ad loaded callback ")
@@ -283,10 +287,15 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
     }
 
     /**
-     * Always builds a new instance and drops the previous one, whether or not it was loaded.
+     * A loaded ad is kept as is. Otherwise a new instance is built and loaded, dropping the
+     * previous one.
      */
     private fun requestEntryInterstitial(ctx: Context) {
         println("Kabir fb entry mInterstitialAd requestInterstitialAd ")
+        if (mEntryInterstitialAd?.isAdLoaded == true) {
+            println("Kabir fb entry mInterstitialAd already loaded")
+            return
+        }
         mEntryInterstitialAd = InterstitialAd(ctx, adPlacementId.entryFullPlacementId)
         val interstitialAdListener = object : InterstitialAdListener {
             override fun onAdLoaded(ad: Ad?) {

@@ -31,8 +31,8 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
     private var mInterstitialAd: MoPubInterstitial? = null
     override var adNetworkName: AdNetworkName = adNetworkName
     override var adPlacementId: AdPlacementId = adPlacementId
-    // Set while a banner request is pending so its failure is reported only once
-    var isBannerCalled = false
+    // Set while the held interstitial loads, so a readiness check does not start it over
+    private var isFullAdLoading = false
     override fun isInterstitialAdLoaded(activity: Activity): Boolean {
         return isFullAdLoaded(activity)
     }
@@ -91,20 +91,23 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
         requestInterstitial(activity)
     }
     /**
-     * A held instance that is already ready is left untouched. In any other state, including no
-     * instance, a new MoPubInterstitial is built with its own listener and loaded, replacing the
-     * old reference.
+     * A held instance that is already ready, or still loading, is left untouched. In any other
+     * state, including no instance, a new MoPubInterstitial is built with its own listener and
+     * loaded, replacing the old reference.
      */
     private fun requestInterstitial(activity: Activity) {
         if (mInterstitialAd != null) {
             if (mInterstitialAd?.isReady == true) {
                 System.out.println("Tomas Mopub mInterstitialAd already loaded")
+            } else if (isFullAdLoading) {
+                System.out.println("Tomas Mopub mInterstitialAd still loading")
             } else {
                 System.out.println("Tomas Mopub mInterstitialAd requesting")
                 mInterstitialAd = MoPubInterstitial(activity, adPlacementId.interstialPlacementId)
                 mInterstitialAd?.interstitialAdListener =
                     object : MoPubInterstitial.InterstitialAdListener {
                         override fun onInterstitialLoaded(p0: MoPubInterstitial?) {
+                            isFullAdLoading = false
                             System.out.println("Tomas Mopub mInterstitialAd loaded")
                         }
 
@@ -112,6 +115,7 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
                             p0: MoPubInterstitial?,
                             p1: MoPubErrorCode
                         ) {
+                            isFullAdLoading = false
                             println("Tomas Mopub mInterstitialAd OnAdError 1 " + p1.name + " " + p1.intCode)
                         }
 
@@ -135,6 +139,7 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
                             requestInterstitialAd(activity)
                         }
                     }
+                isFullAdLoading = true
                 mInterstitialAd?.load()
             }
         } else {
@@ -143,6 +148,7 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
             mInterstitialAd?.interstitialAdListener =
                 object : MoPubInterstitial.InterstitialAdListener {
                     override fun onInterstitialLoaded(p0: MoPubInterstitial?) {
+                        isFullAdLoading = false
                         System.out.println("Tomas Mopub mInterstitialAd loaded")
                     }
 
@@ -150,6 +156,7 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
                         p0: MoPubInterstitial?,
                         p1: MoPubErrorCode
                     ) {
+                        isFullAdLoading = false
                         println("Tomas Mopub mInterstitialAd OnAdError 2 " + p1.name + " " + p1.intCode)
                     }
 
@@ -172,6 +179,7 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
                         requestInterstitialAd(activity)
                     }
                 }
+            isFullAdLoading = true
             mInterstitialAd?.load()
             System.out.println("Tomas Mopub full requesting")
         }
@@ -214,7 +222,8 @@ class MoPubAds(adPlacementId: AdPlacementId, adNetworkName: AdNetworkName) : Ads
         mAdView.adSize = moPubAdSize
             System.out.println("Tomas Mopub banner requesting "+moPubAdSize.name+" "+ adUnitId)
         mAdView.loadAd(moPubAdSize)
-        isBannerCalled = true
+        // Set while this banner request is pending so its failure is reported only once
+        var isBannerCalled = true
         mAdView.bannerAdListener = object : MoPubView.BannerAdListener {
             override fun onBannerLoaded(banner: MoPubView) {
                 System.out.println("Tomas Mopub onBannerLoaded")

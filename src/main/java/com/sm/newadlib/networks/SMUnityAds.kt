@@ -9,6 +9,7 @@ import com.unity3d.services.banners.IUnityBannerListener
 import com.unity3d.services.banners.UnityBanners
 import com.unity3d.services.banners.view.BannerPosition
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -140,9 +141,12 @@ class SMUnityAds(
         return suspendCancellableCoroutine { continuation ->
             if (UnityAds.isInitialized()) {
                 print("banner requesting ${adPlacementId.bannerPlacementId}")
-                // Position and load are set before the listener is attached.
+                // UnityBanners holds one listener, so a banner request still waiting on it gets
+                // null when this one takes it over.
+                pendingBanner?.let { if (it.isActive) it.resume(null) }
+                pendingBanner = continuation
+                // The listener is attached before the load, so the load's result always reaches it.
                 UnityBanners.setBannerPosition(BannerPosition.BOTTOM_CENTER)
-                UnityBanners.loadBanner(activity, adPlacementId.bannerPlacementId)
                 UnityBanners.setBannerListener(object : IUnityBannerListener {
 
                     override fun onUnityBannerLoaded(placementId: String?, view: View) {
@@ -176,6 +180,7 @@ class SMUnityAds(
                     }
 
                 })
+                UnityBanners.loadBanner(activity, adPlacementId.bannerPlacementId)
             } else {
                 print("UnityAds not initialize")
                 UnityAds.initialize(activity.applicationContext, adPlacementId.gameId)
@@ -186,6 +191,11 @@ class SMUnityAds(
                 }
             }
         }
+    }
+
+    companion object {
+        // The banner request that UnityBanners' single listener answers now.
+        private var pendingBanner: CancellableContinuation<View?>? = null
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sm.newadlib.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.google.android.gms.ads.AdView;
+import com.mopub.common.MoPub;
 import com.peltatia.wallpaperframes.AppTest;
 import com.sm.newadlib.R;
 import com.sm.newadlib.networks.AdIterationMode;
@@ -23,6 +26,8 @@ import com.sm.newadlib.networks.InHouseAd;
 import com.sm.newadlib.networks.MoPubAds;
 import com.sm.newadlib.networks.PlacementConfig;
 import com.sm.newadlib.networks.SMUnityAds;
+
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +59,32 @@ public class BannerAdsHandlerTest extends AppTest {
         assertEquals("Photo Editor", ((TextView) banner.findViewById(R.id.inhouse_title)).getText().toString());
         MaxNativeAdView appLovin = (MaxNativeAdView) nativeBanner.getChildAt(0);
         assertEquals("Ad\nAppLovin", ((TextView) appLovin.getChildAt(0)).getText().toString());
+    }
+
+    /** Rule: banner requests pending at once each end: two Unity banners, and a MoPub banner and medium banner that both fail. */
+    @Test
+    public void bannersRequestedTogetherEachEnd() {
+        runUntil(() -> PreferenceManager.getDefaultSharedPreferences(app()).contains("inhouse") && MoPub.INSTANCE.isSdkInitialized());
+        UnityAds.INSTANCE.initialize(app(), "unity-game");
+        run(50);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        FrameLayout[] banners = {container(root), container(root), container(root), container(root)};
+        activity.setContentView(root);
+        AdPlacementId banner = new AdPlacementId("", "", "", "unity-banner", "", "", "", "");
+
+        BannerAdsHandler unity = new BannerAdsHandler(config(new SMUnityAds(banner, AdNetworkName.Unity), new InHouseAd(ids(""), AdNetworkName.InHouse)));
+        unity.showBanner(activity, banners[0]);
+        unity.showBanner(activity, banners[1]);
+        BannerAdsHandler moPub = new BannerAdsHandler(config(new MoPubAds(ids(""), AdNetworkName.Mopub), new AdMob(banner, AdNetworkName.Admob)));
+        moPub.showBanner(activity, banners[2]);
+        moPub.showMecBanner(activity, banners[3]);
+        run(500);
+
+        assertEquals("Photo Editor", ((TextView) banners[0].findViewById(R.id.inhouse_title)).getText().toString());
+        assertEquals("Ad\nUnity", ((TextView) banners[1].getChildAt(0)).getText().toString());
+        assertTrue(banners[2].getChildAt(0) instanceof AdView);
+        assertTrue(banners[3].getChildAt(0) instanceof AdView);
     }
 
     private static AdPlacementId ids(String nativeBanner) {

@@ -77,6 +77,18 @@ public class InterstitialAdsHandlerTest extends AppTest {
         }
     }
 
+    /** J13 rule: a loaded Facebook entry ad stays loaded when checked, and shows. */
+    @Test
+    public void facebookEntryAdKeptOnceLoaded() {
+        FBAds fb = new FBAds(new AdPlacementId("", "fb-entry", "", "", "", "", "", ""), AdNetworkName.FAN);
+        fb.requestEntryInterstitialAd(activity);
+        run(200);
+        assertTrue(fb.isEntryInterstitialAdLoaded(activity));
+        fb.showEntryInterstitialAd(activity, this::complete);
+        run(200);
+        assertEquals("true FAN", result);
+    }
+
     private void complete(boolean shown, String network) {
         result = shown + " " + network;
     }

@@ -2,6 +2,8 @@ package com.sm.newadlib.networks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,9 @@ import android.telephony.TelephonyManager;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -74,6 +79,38 @@ public class AdMobTest extends AppTest {
         assertFalse(admob.isInterstitialAdLoaded(activity));
         admob.setAdDisplayTime(System.currentTimeMillis() - 5_000);
         assertTrue(admob.isInterstitialAdLoaded(activity));
+    }
+
+    /** J13 rule: an interstitial or entry ad that fails to show ends the caller's wait with false and is let go. */
+    @Test
+    public void failedShowCompletesFalseAndLetsTheAdGo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdMob admob = new AdMob(new AdPlacementId("", "entry", "full", "", "", "", "", ""), AdNetworkName.Admob);
+        admob.requestInterstitialAd(activity);
+        admob.requestEntryInterstitialAd(activity);
+        run(200);
+
+        InterstitialAd full = admob.getMInterstitialAd();
+        admob.showInterstitialAd(activity, this::complete);
+        failShow(full);
+        assertEquals("false Admob", result);
+        run(200);
+        assertNotSame(full, admob.getMInterstitialAd());
+        assertTrue(admob.isInterstitialAdLoaded(activity));
+
+        result = null;
+        InterstitialAd entry = admob.getEntryFullAd();
+        admob.showEntryInterstitialAd(activity, this::complete);
+        failShow(entry);
+        assertEquals("false Admob", result);
+        assertNull(admob.getEntryFullAd());
+    }
+
+    /** The show goes wrong: the ad's callback hears only the failure, not the show the stand-in posted. */
+    private static void failShow(InterstitialAd ad) {
+        FullScreenContentCallback callback = ad.getFullScreenContentCallback();
+        ad.setFullScreenContentCallback(null);
+        callback.onAdFailedToShowFullScreenContent(new AdError(1, "not shown"));
     }
 
     private void complete(boolean shown, String network) {

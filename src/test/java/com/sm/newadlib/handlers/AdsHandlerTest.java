@@ -94,6 +94,7 @@ public class AdsHandlerTest extends AppTest {
         Method create = AdsHandler.class.getDeclaredMethod("createAdsPriority", Context.class);
         create.setAccessible(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+        runUntil(() -> prefs.contains("priority")); // the start's own answer lands first, off the main thread
         prefs.edit().clear().commit();
 
         Map<Integer, AdsNetwork> networks = (Map<Integer, AdsNetwork>) create.invoke(AdsHandler.INSTANCE, app());

@@ -26,7 +26,6 @@ import com.sm.newadlib.networks.InHouseAd;
 import com.sm.newadlib.networks.MoPubAds;
 import com.sm.newadlib.networks.PlacementConfig;
 import com.sm.newadlib.networks.SMUnityAds;
-
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 public class AdUtilsTest extends AppTest {
 
-    /** J13: banner and native come from AdMob, first in the default priority; the native banner from Facebook, next. */
+    /** Banner and native come from AdMob, first in the default priority; the native banner from Facebook, next. */
     @Test
     public void containersGetAdsFromFirstNetworkThatFills() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,7 +42,7 @@ public class AdUtilsTest extends AppTest {
         assertEquals("Ad\nFacebook", ((TextView) nativeBanner.getChildAt(0)).getText().toString());
     }
 
-    /** J13: once requested as the splash does, the entry interstitial is AdMob's and completes on dismissal. */
+    /** Once requested as the splash does, the entry interstitial is AdMob's and completes on dismissal. */
     @Test
     public void entryInterstitialFromFirstNetwork() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

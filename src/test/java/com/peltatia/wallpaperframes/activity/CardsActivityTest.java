@@ -27,7 +27,7 @@ public class CardsActivityTest extends SectionTestSupport {
         return "{\"imageurl\":\"" + img(image) + "\",\"text\":\"" + text + "\"}";
     }
 
-    /** J6: the theme's cards with the saved name; Change image and Change message apply the pick; Share sends the card. */
+    /** The theme's cards with the saved name; Change image and Change message apply the pick; Share sends the card. */
     @Test
     public void cardsTakePickedImageAndMessageAndShare() {
         store(7, "{\"stickers\":[" + sticker("pic_red.png", "Good morning!") + "," + sticker("pic_blue.png", "Have a bright day")
@@ -67,7 +67,7 @@ public class CardsActivityTest extends SectionTestSupport {
         return d == null ? 0 : (float) d.getIntrinsicWidth() / d.getIntrinsicHeight();
     }
 
-    /** J6 rules: a card without "text" ends the cards (the sticker picker keeps it); no "stickers" leaves both empty. */
+    /** A card without "text" ends the cards (the sticker picker keeps it); no "stickers" leaves both empty. */
     @Test
     public void brokenContentKeepsWhatWasReadBefore() {
         store(7, "{\"stickers\":[" + sticker("pic_red.png", "A") + ",{\"imageurl\":\"" + img("pic_blue.png") + "\"},"

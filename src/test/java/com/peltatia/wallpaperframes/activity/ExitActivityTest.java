@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ExitActivityTest extends AppTest {
 
-    /** J12: the exit screen closes the theme list at once and opens the home screen after 1.5 s. */
+    /** The exit screen closes the theme list at once and opens the home screen after 1.5 s. */
     @Test
     public void closesThemeListAndGoesHome() {
         ThemeActivity themes = launch(ThemeActivity.class, null);

@@ -53,7 +53,7 @@ public class FramesActivityTest extends SectionTestSupport {
         return dialog;
     }
 
-    /** J7: frames pager; Add photo asks for storage, then a gallery photo goes under the frame; Save and Send the framed photo. */
+    /** Frames pager; Add photo asks for storage, then a gallery photo goes under the frame; Save and Send the framed photo. */
     @Test
     public void galleryPhotoIsFramedSavedAndSent() {
         FramesActivity frames = openFrames();
@@ -91,7 +91,7 @@ public class FramesActivityTest extends SectionTestSupport {
         assertEquals(width, sharedImage(frames).getWidth());
     }
 
-    /** J7: the camera option writes to a provider Uri; its photo is shown with the longer side 700 px. */
+    /** The camera option writes to a provider Uri; its photo is shown with the longer side 700 px. */
     @Test
     public void cameraPhotoIsShownUnderTheFrame() {
         FramesActivity frames = openFrames();
@@ -116,7 +116,7 @@ public class FramesActivityTest extends SectionTestSupport {
         assertEquals(500, shown.getHeight());
     }
 
-    /** J7 rules: a frame without "imageurl" ends the frames read so far; bad JSON leaves none with a notice. */
+    /** A frame without "imageurl" ends the frames read so far; bad JSON leaves none with a notice. */
     @Test
     public void brokenContentKeepsWhatWasReadBefore() {
         store(7, "{\"frame\":[{\"imageurl\":\"" + img("frame_gold.png") + "\"},{\"url\":\"x\"},{\"imageurl\":\"" + img("frame_pink.png") + "\"}]}");

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 public class GifActivityTest extends AppTest {
 
-    /** J10: the menu's GIF button shows the theme's GIFs; a tap opens the preview pager at that GIF. */
+    /** The menu's GIF button shows the theme's GIFs; a tap opens the preview pager at that GIF. */
     @Test
     public void menuShowsThemeGifsAndTapOpensPreviewAtIt() {
         launch(ThemeActivity.class, null);
@@ -43,14 +43,14 @@ public class GifActivityTest extends AppTest {
         assertEquals(8, preview.getIntExtra("clickedBtn", 0));
     }
 
-    /** J10: a theme without stored content gives an empty grid rather than a crash. */
+    /** A theme without stored content gives an empty grid rather than a crash. */
     @Test
     public void themeWithoutContentShowsEmptyGrid() {
         GifActivity gifs = launch(GifActivity.class, new Intent(app(), GifActivity.class).putExtra("id", 7));
         assertEquals(0, ((RecyclerView) gifs.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
-    /** J16: the review flow requested at the app's start is launched when Back leaves the GIF screen. */
+    /** The review flow requested at the app's start is launched when Back leaves the GIF screen. */
     @Test
     public void backLeavesGifScreenAndLaunchesReviewFlow() {
         PrintStream console = System.out;

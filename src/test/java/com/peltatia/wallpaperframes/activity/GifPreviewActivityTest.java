@@ -33,7 +33,7 @@ public class GifPreviewActivityTest extends AppTest {
                 .putStringArrayListExtra("list", list).putExtra("pos", pos).putExtra("clickedBtn", 7));
     }
 
-    /** J10: the pager opens at the tapped GIF; Send downloads the GIF shown and shares it as image/gif (provider). */
+    /** The pager opens at the tapped GIF; Send downloads the GIF shown and shares it as image/gif (provider). */
     @Test
     public void sendSharesShownGifThroughFileProvider() throws Exception {
         GifPreviewActivity preview = open(1, "anim_redblue", "anim_greenorange", "anim_purpleteal");
@@ -57,7 +57,7 @@ public class GifPreviewActivityTest extends AppTest {
         }
     }
 
-    /** J10: a GIF that cannot be downloaded gives a notice and shares nothing, through Send or the share task. */
+    /** A GIF that cannot be downloaded gives a notice and shares nothing, through Send or the share task. */
     @Test
     public void failedDownloadShowsNoticeAndSharesNothing() {
         GifPreviewActivity preview = open(0, "missing");

@@ -57,7 +57,7 @@ public class ImagePreviewActivityTest extends AppTest {
         return new File(SavedImagesActivity.rowItems_vault.get(position).getfPath());
     }
 
-    /** J11: Share sends the image shown as image/* through the file provider. */
+    /** Share sends the image shown as image/* through the file provider. */
     @Test
     public void shareSendsShownImageThroughFileProvider() {
         ImagePreviewActivity preview = launch(ImagePreviewActivity.class, nextStarted(saved.get()));
@@ -74,7 +74,7 @@ public class ImagePreviewActivityTest extends AppTest {
         assertEquals(frame(1).getName(), uri.getLastPathSegment());
     }
 
-    /** J11: Delete removes the shown image only after the confirm; removing the last closes the pager. */
+    /** Delete removes the shown image only after the confirm; removing the last closes the pager. */
     @Test
     public void deleteAfterConfirmAndCloseWhenLastIsGone() {
         ImagePreviewActivity preview = launch(ImagePreviewActivity.class, nextStarted(saved.get()));

@@ -22,7 +22,7 @@ public class MenuActivityTest extends AppTest {
         assertEquals(type, intent.getIntExtra("type", 0));
     }
 
-    /** J5: the menu shows the theme's images; Frames, Messages, Wallpapers, GIFs and (after the interstitial flow) Cards open for that theme. */
+    /** The menu shows the theme's images; Frames, Messages, Wallpapers, GIFs and (after the interstitial flow) Cards open for that theme. */
     @Test
     public void menuShowsThemeImagesAndOpensSections() {
         String img = server.baseUrl() + "img/";

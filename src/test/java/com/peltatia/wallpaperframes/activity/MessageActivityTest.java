@@ -23,7 +23,7 @@ public class MessageActivityTest extends SectionTestSupport {
 
     private static final String TEXTS = "{\"texts\":[{\"text\":\"Good morning!\"},{\"text\":\"Have a bright day\"},{\"text\":\"Rise and shine\"}]}";
 
-    /** J8: the theme's texts; Add your text refuses empty text, puts the text on the card and saves it; Add from saved text; Send. */
+    /** The theme's texts; Add your text refuses empty text, puts the text on the card and saves it; Add from saved text; Send. */
     @Test
     public void ownTextIsShownSavedReusedAndSent() {
         store(7, TEXTS);
@@ -55,7 +55,7 @@ public class MessageActivityTest extends SectionTestSupport {
         assertEquals(card.getWidth(), sharedImage(messages).getWidth());
     }
 
-    /** J8 rules: a text entry without "text" ends the texts read so far; bad JSON leaves none with a notice. */
+    /** A text entry without "text" ends the texts read so far; bad JSON leaves none with a notice. */
     @Test
     public void brokenContentKeepsWhatWasReadBefore() {
         store(7, "{\"texts\":[{\"text\":\"A\"},{\"txt\":\"B\"},{\"text\":\"C\"}]}");

@@ -34,7 +34,7 @@ public class SavedImagesActivityTest extends AppTest {
         return rv;
     }
 
-    /** J11: Saved files on the welcome screen shows the saved frames; a tap opens the full-screen pager at it. */
+    /** Saved files on the welcome screen shows the saved frames; a tap opens the full-screen pager at it. */
     @Test
     public void savedFramesShownAndTapOpensPreviewAtIt() throws Exception {
         File dir = new File(app().getExternalFilesDir(null), "Frames");
@@ -59,7 +59,7 @@ public class SavedImagesActivityTest extends AppTest {
         assertEquals(2, preview.getIntExtra("position", -1));
     }
 
-    /** J11: with no saved frames the screen shows its notice. */
+    /** With no saved frames the screen shows its notice. */
     @Test
     public void noSavedFramesShowsNotice() {
         SavedImagesActivity saved = launch(SavedImagesActivity.class, new Intent(app(), SavedImagesActivity.class));

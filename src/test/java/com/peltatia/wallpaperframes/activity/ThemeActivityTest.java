@@ -72,7 +72,7 @@ public class ThemeActivityTest extends AppTest {
         return next[0];
     }
 
-    /** J2: the first start downloads the feed, stores every theme's rows and shows the grid, current first and full width. */
+    /** The first start downloads the feed, stores every theme's rows and shows the grid, current first and full width. */
     @Test
     public void firstStartStoresFeedAndShowsGrid() {
         ThemeActivity activity = launch(ThemeActivity.class, null);
@@ -101,7 +101,7 @@ public class ThemeActivityTest extends AppTest {
         assertEquals(first.getBottom(), second.getTop());
     }
 
-    /** J2: a later start shows the stored themes at once, current theme first, and refreshes the store quietly. */
+    /** A later start shows the stored themes at once, current theme first, and refreshes the store quietly. */
     @Test
     public void laterStartShowsStoredThemesAndRefreshesQuietly() {
         DatabaseHelper db = DatabaseHelper.getInstance(app());
@@ -124,7 +124,7 @@ public class ThemeActivityTest extends AppTest {
         assertEquals(9, welcome.getIntExtra("id", 0));
     }
 
-    /** J2: a failed first download shows a Retry dialog, and Retry downloads again; a failed quiet refresh says nothing. */
+    /** A failed first download shows a Retry dialog, and Retry downloads again; a failed quiet refresh says nothing. */
     @Test
     public void failedDownloadOffersRetry() {
         System.setProperty("theme.url", server.baseUrl() + "no-such-feed.txt");
@@ -180,7 +180,7 @@ public class ThemeActivityTest extends AppTest {
         }
     }
 
-    /** J3: Back runs the interstitial flow, then the exit dialog with its native ad: Rate us, More apps, Cancel, Yes. */
+    /** Back runs the interstitial flow, then the exit dialog with its native ad: Rate us, More apps, Cancel, Yes. */
     @Test
     public void backShowsExitDialog() {
         ThemeActivity activity = launch(ThemeActivity.class, null);

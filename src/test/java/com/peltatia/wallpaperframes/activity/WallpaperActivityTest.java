@@ -38,7 +38,7 @@ public class WallpaperActivityTest extends SectionTestSupport {
         return null;
     }
 
-    /** J9: wallpapers with a text; add text (empty refused), pick its colour, add saved text on another wallpaper, send. */
+    /** Wallpapers with a text; add text (empty refused), pick its colour, add saved text on another wallpaper, send. */
     @Test
     public void wallpaperTextIsAddedColouredReusedAndSent() {
         store(7, "{\"wallpaper\":[{\"imageurl\":\"" + img("pic_orange.png") + "\"},{\"imageurl\":\"" + img("pic_green.png")
@@ -76,7 +76,7 @@ public class WallpaperActivityTest extends SectionTestSupport {
         assertEquals(wallpaper.getHeight(), sharedImage(wallpapers).getHeight());
     }
 
-    /** J9 rule: as pages are reused while the user swipes, a text added on one wallpaper shows on no other. */
+    /** As pages are reused while the user swipes, a text added on one wallpaper shows on no other. */
     @Test
     public void addedTextStaysOnItsWallpaper() {
         StringBuilder wallpapers = new StringBuilder();
@@ -91,7 +91,7 @@ public class WallpaperActivityTest extends SectionTestSupport {
         }
     }
 
-    /** J9 rules: a wallpaper without "imageurl" ends the wallpapers read so far; bad JSON leaves none with a notice. */
+    /** A wallpaper without "imageurl" ends the wallpapers read so far; bad JSON leaves none with a notice. */
     @Test
     public void brokenContentKeepsWhatWasReadBefore() {
         store(7, "{\"wallpaper\":[{\"imageurl\":\"" + img("pic_red.png") + "\"},{\"image\":\"x\"},{\"imageurl\":\"" + img("pic_blue.png") + "\"}]}");

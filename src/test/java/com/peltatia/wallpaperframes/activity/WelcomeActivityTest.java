@@ -24,7 +24,7 @@ public class WelcomeActivityTest extends AppTest {
         return PreferenceManager.getDefaultSharedPreferences(app()).getString("name", null);
     }
 
-    /** J4: picking a theme opens its welcome screen after the interstitial flow; Done saves the name and opens its menu. */
+    /** Picking a theme opens its welcome screen after the interstitial flow; Done saves the name and opens its menu. */
     @Test
     public void pickThemeTypeNameOpensMenu() {
         ThemeActivity themes = launch(ThemeActivity.class, null);
@@ -48,7 +48,7 @@ public class WelcomeActivityTest extends AppTest {
         assertEquals(8, menu.getIntExtra("id", 0));
     }
 
-    /** J4: the stored name is shown; Share app, Rate us and Saved files; the Enter button saves the name and opens the menu. */
+    /** The stored name is shown; Share app, Rate us and Saved files; the Enter button saves the name and opens the menu. */
     @Test
     public void welcomeButtons() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("name", "Bo").commit();

@@ -69,7 +69,7 @@ public class SavedImageAdapterTest extends AppTest {
         saved.findViewById(id).performClick();
     }
 
-    /** J11 rule: a real long press (held, then released) leaves the pressed image selected and Delete enabled. */
+    /** A real long press (held, then released) leaves the pressed image selected and Delete enabled. */
     @Test
     public void heldPressSelectsTheImage() {
         View image = item(1);
@@ -82,7 +82,7 @@ public class SavedImageAdapterTest extends AppTest {
         assertTrue(saved.findViewById(R.id.delete).isEnabled());
     }
 
-    /** J11 rule: a long press starts selection; taps toggle; Select all / Deselect; Cancel and Back clear it. */
+    /** A long press starts selection; taps toggle; Select all / Deselect; Cancel and Back clear it. */
     @Test
     public void selectionModeTogglesSelectsAllAndClears() {
         Button selectAll = saved.findViewById(R.id.selectAll);
@@ -125,7 +125,7 @@ public class SavedImageAdapterTest extends AppTest {
         assertEquals("---", marked());
     }
 
-    /** J11 rule: Delete, after the confirm, removes exactly the selected files and their grid items. */
+    /** Delete, after the confirm, removes exactly the selected files and their grid items. */
     @Test
     public void deleteRemovesExactlyTheSelectedFiles() throws Exception {
         File[] files = new File[3];

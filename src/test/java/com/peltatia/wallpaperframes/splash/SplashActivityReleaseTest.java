@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class SplashActivityReleaseTest extends AppTest {
 
-    /** J1: the app starts the ad library, the splash shows the defaults and after 10 s the theme list opens. */
+    /** The app starts the ad library, the splash shows the defaults and after 10 s the theme list opens. */
     @Test
     public void splashOpensThemeListAfterTenSeconds() {
         assertTrue(app() instanceof MyAppController);

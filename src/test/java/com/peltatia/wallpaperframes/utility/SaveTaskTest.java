@@ -22,7 +22,7 @@ import java.io.File;
 
 public class SaveTaskTest extends AppTest {
 
-    /** J20: SaveTask saves the view as an image in the Frames folder behind a progress dialog that Back cannot close; a failed save says so. */
+    /** SaveTask saves the view as an image in the Frames folder behind a progress dialog that Back cannot close; a failed save says so. */
     @Test
     public void viewIsSavedAsImageBehindProgressDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

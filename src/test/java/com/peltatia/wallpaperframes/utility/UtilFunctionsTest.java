@@ -21,7 +21,7 @@ public class UtilFunctionsTest extends AppTest {
         return UtilFunctions.showVolleyError(app(), error);
     }
 
-    /** J2's Retry message: each Volley failure is named by its own kind, subclasses before their parents. */
+    /** The theme list's Retry message: each Volley failure is named by its own kind, subclasses before their parents. */
     @Test
     public void volleyErrorKinds() {
         assertTrue(kind(new NoConnectionError()).startsWith("NoConnectionError:"));

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 
 public class LibApplicationTest extends AppTest {
 
-    /** J19: the app starts OneSignal with its context and app id (the stand-in keeps them in private fields). */
+    /** The app starts OneSignal with its context and app id (the stand-in keeps them in private fields). */
     @Test
     public void pushStartedWithAppId() throws Exception {
         assertEquals(app(), field("appContext"));

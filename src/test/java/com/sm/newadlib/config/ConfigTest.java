@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ConfigTest extends AppTest {
 
-    /** J18: the bundled ad config is read from assets/adsConfig.json. */
+    /** The bundled ad config is read from assets/adsConfig.json. */
     @Test
     public void bundledAdConfigRead() {
         AdsConfig config = Config.Companion.getInstance().getAdConfig();

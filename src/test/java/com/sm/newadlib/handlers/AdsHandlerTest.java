@@ -45,7 +45,7 @@ import localserver.StubServer;
 
 public class AdsHandlerTest extends AppTest {
 
-    /** J14: the ad config fetched at start is stored; a non-200 answer, for an unknown package, stores nothing. */
+    /** The ad config fetched at start is stored; a non-200 answer, for an unknown package, stores nothing. */
     @Test
     public void adConfigStoredAtStart() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
@@ -70,7 +70,7 @@ public class AdsHandlerTest extends AppTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(unknown).getAll().isEmpty());
     }
 
-    /** J15: the in-house list fetched at start keeps this app's smid and country, not this app; the country is the device's. */
+    /** The in-house list fetched at start keeps this app's smid and country, not this app; the country is the device's. */
     @Test
     public void inHouseListFilteredAndStored() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());

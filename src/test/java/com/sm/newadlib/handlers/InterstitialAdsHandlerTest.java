@@ -53,7 +53,7 @@ public class InterstitialAdsHandlerTest extends AppTest {
         assertEquals("true FAN", result);
     }
 
-    /** J13 rule: the AdMob interstitial shows behind a loading dialog, ignoring the "all" gap, and then completes. */
+    /** The AdMob interstitial shows behind a loading dialog, ignoring the "all" gap, and then completes. */
     @Test
     public void admobShownAfterLoadingDialog() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("all", 1_000).commit();
@@ -77,7 +77,7 @@ public class InterstitialAdsHandlerTest extends AppTest {
         }
     }
 
-    /** J13 rule: a loaded Facebook entry ad stays loaded when checked, and shows. */
+    /** A loaded Facebook entry ad stays loaded when checked, and shows. */
     @Test
     public void facebookEntryAdKeptOnceLoaded() {
         FBAds fb = new FBAds(new AdPlacementId("", "fb-entry", "", "", "", "", "", ""), AdNetworkName.FAN);

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 public class AdMobTest extends AppTest {
     private String result;
 
-    /** J17: AdMob's interstitial and entry ad events are counted under the device's country. */
+    /** AdMob's interstitial and entry ad events are counted under the device's country. */
     @Test
     public void interstitialEventsCountedPerCountry() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("de");
@@ -81,7 +81,7 @@ public class AdMobTest extends AppTest {
         assertTrue(admob.isInterstitialAdLoaded(activity));
     }
 
-    /** J13 rule: an interstitial or entry ad that fails to show ends the caller's wait with false and is let go. */
+    /** An interstitial or entry ad that fails to show ends the caller's wait with false and is let go. */
     @Test
     public void failedShowCompletesFalseAndLetsTheAdGo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

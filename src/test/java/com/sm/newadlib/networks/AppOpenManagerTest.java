@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 public class AppOpenManagerTest extends AppTest {
 
-    /** J13: the app-open ad shows when the app comes to the foreground, not over an ExcludeOpenAdActivity nor within the app. */
+    /** The app-open ad shows when the app comes to the foreground, not over an ExcludeOpenAdActivity nor within the app. */
     @Test
     public void appOpenAdShownOnForeground() throws Exception {
         AppOpenManager manager = new AppOpenManager(app(), "test-app-open");

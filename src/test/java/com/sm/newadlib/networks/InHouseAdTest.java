@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class InHouseAdTest extends AppTest {
     private String result;
 
-    /** J13: in-house interstitials show the stored ads in turn; Close completes, Install opens the store and is reported. */
+    /** In-house interstitials show the stored ads in turn; Close completes, Install opens the store and is reported. */
     @Test
     public void interstitialShowsStoredAdsInTurn() {
         runUntil(() -> PreferenceManager.getDefaultSharedPreferences(app()).contains("inhouse"));

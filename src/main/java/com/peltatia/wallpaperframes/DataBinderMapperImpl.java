@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps this module's layout resource ids and tags to binding classes. The local ids 1 to 6, the
+ * Maps this module's layout resource ids and tags to binding classes. The LAYOUT_ local ids, the
  * switch cases and both lookup tables must stay in step.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -33,15 +33,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_card, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_frames, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gif, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gif_preview, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_message, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wallpaper, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_card, LAYOUT_ACTIVITYCARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_frames, LAYOUT_ACTIVITYFRAMES);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gif, LAYOUT_ACTIVITYGIF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gif_preview, LAYOUT_ACTIVITYGIFPREVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_message, LAYOUT_ACTIVITYMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wallpaper, LAYOUT_ACTIVITYWALLPAPER);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unknown id, so 0 means the layout is not handled
         // here. The valid local ids therefore start at 1.
@@ -54,32 +54,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // A layout id that matches is not enough. The root tag must also be "layout/<name>_0",
             // or this throws instead of returning a wrong binding.
             switch (localizedLayoutId) {
-                case 1:
+                case LAYOUT_ACTIVITYCARD:
                     if ("layout/activity_card_0".equals(tag)) {
                         return new ActivityCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_card is invalid. Received: " + tag);
-                case 2:
+                case LAYOUT_ACTIVITYFRAMES:
                     if ("layout/activity_frames_0".equals(tag)) {
                         return new ActivityFramesBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_frames is invalid. Received: " + tag);
-                case 3:
+                case LAYOUT_ACTIVITYGIF:
                     if ("layout/activity_gif_0".equals(tag)) {
                         return new ActivityGifBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_gif is invalid. Received: " + tag);
-                case 4:
+                case LAYOUT_ACTIVITYGIFPREVIEW:
                     if ("layout/activity_gif_preview_0".equals(tag)) {
                         return new ActivityGifPreviewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_gif_preview is invalid. Received: " + tag);
-                case 5:
+                case LAYOUT_ACTIVITYMESSAGE:
                     if ("layout/activity_message_0".equals(tag)) {
                         return new ActivityMessageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_message is invalid. Received: " + tag);
-                case 6:
+                case LAYOUT_ACTIVITYWALLPAPER:
                     if ("layout/activity_wallpaper_0".equals(tag)) {
                         return new ActivityWallpaperBindingImpl(component, view);
                     }
@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public int getLayoutId(String tag) {
         Integer tmpVal;
         // A null or unknown tag gives 0. That is the same "not found" value as in the sparse
@@ -111,17 +111,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null || (tmpVal = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
-    }
-
-    @Override // androidx.databinding.DataBinderMapper
-    public String convertBrIdToString(int localId) {
-        // Only id 0 is registered. Any other id gives null from SparseArray.get.
-        String tmpVal = InnerBrLookup.sKeys.get(localId);
         return tmpVal;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Only id 0 is registered. Any other id gives null from SparseArray.get.
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         // The base adapters mapper is consulted for layouts and ids this module does not know.
@@ -145,12 +144,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> sKeys = new HashMap<>(6);
 
         static {
-            sKeys.put("layout/activity_card_0", Integer.valueOf((int) R.layout.activity_card));
-            sKeys.put("layout/activity_frames_0", Integer.valueOf((int) R.layout.activity_frames));
-            sKeys.put("layout/activity_gif_0", Integer.valueOf((int) R.layout.activity_gif));
-            sKeys.put("layout/activity_gif_preview_0", Integer.valueOf((int) R.layout.activity_gif_preview));
-            sKeys.put("layout/activity_message_0", Integer.valueOf((int) R.layout.activity_message));
-            sKeys.put("layout/activity_wallpaper_0", Integer.valueOf((int) R.layout.activity_wallpaper));
+            sKeys.put("layout/activity_card_0", R.layout.activity_card);
+            sKeys.put("layout/activity_frames_0", R.layout.activity_frames);
+            sKeys.put("layout/activity_gif_0", R.layout.activity_gif);
+            sKeys.put("layout/activity_gif_preview_0", R.layout.activity_gif_preview);
+            sKeys.put("layout/activity_message_0", R.layout.activity_message);
+            sKeys.put("layout/activity_wallpaper_0", R.layout.activity_wallpaper);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.peltatia.wallpaperframes.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +10,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,32 +59,30 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
         this.binding.share.setOnClickListener(this);
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCardBinding activityCardBinding = (ActivityCardBinding) DataBindingUtil.setContentView(this, R.layout.activity_card);
-        this.binding = activityCardBinding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_card);
         // A missing "id" extra gives theme 0. The lookup below then depends on what the database
         // holds for 0.
         this.themeId = getIntent().getIntExtra("id", 0);
         initializeView();
         UtilFunctions.setImage(this.binding.cardBg, AppController.themeBgURL, R.drawable.default_splash_bg);
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
         Content content = DatabaseHelper.getInstance(this).getContentById(this.themeId);
         // With no stored content, jsonString stays "". getData then returns an empty list and the
         // toast below is shown.
         if (content != null) {
             this.jsonString = content.getJsonData();
         }
-        ArrayList<Object> data = getData(this.jsonString);
-        this.list = data;
+        this.list = getData(this.jsonString);
         // Starts in the middle when there are more than two cards. For example, 5 cards start at
         // index 2 and 2 cards start at 0.
-        if (data.size() > 2) {
+        if (this.list.size() > 2) {
             this.pagerCurItemPos = this.list.size() / 2;
         }
         if (this.list.isEmpty()) {
-            Toast.makeText(this, "Please check your internet connection and restart application", 0).show();
+            Toast.makeText(this, "Please check your internet connection and restart application", Toast.LENGTH_SHORT).show();
         }
         this.cardsViewPagerAdapter = new CardsViewPagerAdapter(this, this.list, this.themeId);
         this.binding.myviewpager.setAdapter(this.cardsViewPagerAdapter);
@@ -97,7 +95,7 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
         this.binding.myviewpager.addItemDecoration(new HorizontalMarginItemDecoration(this, R.dimen.card_viewpager_current_item_horizontal_margin));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // With no cards there is no page to change or share.
         if (this.cardsViewPagerAdapter.getItemCount() == 0) return;
@@ -105,18 +103,18 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
             case R.id.changeImg:
                 Intent intent = new Intent(v.getContext(), ImageListActivity.class);
                 intent.putExtra("id", this.themeId);
-                // 3 matches ALBUM_REQUEST. The reply is handled in onActivityResult.
-                startActivityForResult(intent, 3);
+                // The reply is handled in onActivityResult.
+                startActivityForResult(intent, ALBUM_REQUEST);
                 return;
             case R.id.changeMsg:
-                Intent intent2 = new Intent(v.getContext(), MessageListActivity.class);
+                Intent msgIntent = new Intent(v.getContext(), MessageListActivity.class);
                 ArrayList<String> disc = new ArrayList<>();
                 for (int i = 0; i < this.list.size(); i++) {
                     // The cast holds because getData only ever adds Data items to list.
                     disc.add(((Data) this.list.get(i)).getDisc());
                 }
-                intent2.putStringArrayListExtra("list", disc);
-                startActivityForResult(intent2, 4);
+                msgIntent.putStringArrayListExtra("list", disc);
+                startActivityForResult(msgIntent, MESSAGE_REQUEST);
                 return;
             case R.id.share:
                 // Only the page at the current item is captured, so the image and text edits must
@@ -129,15 +127,15 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // This dispatches on resultCode, not requestCode. The child screens must finish with code
-        // 3 and a "url" extra, or code 4 and a "msg" extra.
-        if (resultCode == 3) {
+        // ALBUM_REQUEST and a "url" extra, or MESSAGE_REQUEST and a "msg" extra.
+        if (resultCode == ALBUM_REQUEST) {
             String imageUrl = result.getStringExtra("url");
             UtilFunctions.setImage(this.cardsViewPagerAdapter.getImageView(this.binding.myviewpager.getCurrentItem()), imageUrl, R.drawable.sm_loading_img, R.drawable.error_img);
-        } else if (resultCode == 4) {
+        } else if (resultCode == MESSAGE_REQUEST) {
             String msg = result.getStringExtra("msg");
             this.cardsViewPagerAdapter.getTextView(this.binding.myviewpager.getCurrentItem()).setText(msg);
         }
@@ -145,7 +143,7 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
 
     private void requestForPermission(Activity mActivity) {
         if (!UtilFunctions.isPermissionGranted(mActivity)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showExplanation(mActivity);
             } else {
                 UtilFunctions.requestPermission(mActivity);
@@ -159,22 +157,22 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
         builder.setMessage("Without this permission the app is unable to save images.");
         builder.setCancelable(false);
         builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
-                ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
         builder.show();
     }
 
-    @Override // androidx.viewpager2.widget.ViewPager2.PageTransformer
+    @Override
     public void transformPage(View page, float position) {
         // Pulls each neighbour toward the centre by the sum of the peek width and the margin, for
         // each unit of position. The decoration margin below pushes pages apart by the same
@@ -218,7 +216,7 @@ public class CardsActivity extends AppCompatActivity implements View.OnClickList
             this.horizontalMarginInPx = (int) context.getResources().getDimension(horizontalMarginInDp);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // The same margin goes on both sides, so adjacent pages are separated by twice this

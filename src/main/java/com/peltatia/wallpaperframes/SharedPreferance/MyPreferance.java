@@ -16,8 +16,7 @@ public class MyPreferance {
      */
     public static String getSharedPreferanceString(Context context, String keyId) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = sp.getString(keyId, "");
-        return value;
+        return sp.getString(keyId, "");
     }
 
     public static void saveSharedPreferanceString(Context context, String key, String value) {

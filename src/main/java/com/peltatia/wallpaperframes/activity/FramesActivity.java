@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,7 +90,7 @@ public class FramesActivity extends LibSplashActivity implements View.OnClickLis
         UtilFunctions.setImage(binding.frameBg, AppController.themeBgURL, R.drawable.default_splash_bg);
 
         initializeView();
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
 
         Content item = DatabaseHelper.getInstance(this).getContentById(themeId);
         if (item != null)

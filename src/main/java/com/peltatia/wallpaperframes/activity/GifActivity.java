@@ -1,7 +1,6 @@
 package com.peltatia.wallpaperframes.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,7 +57,7 @@ public class GifActivity extends SMProjectAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the banner is requested again each time the screen returns.
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
     }
 
     /**

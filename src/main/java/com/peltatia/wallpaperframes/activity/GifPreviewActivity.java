@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,7 +66,7 @@ public class GifPreviewActivity extends SMProjectAppCompatActivity implements Vi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gif_preview);
 
         initializeView();
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
 
 
         // If the extra is missing, an empty list is used so the adapter and onClick never see
@@ -92,8 +91,8 @@ public class GifPreviewActivity extends SMProjectAppCompatActivity implements Vi
         binding.myviewpager.setCurrentItem(pagerCurItemPos, false);
         // The margin uses the same dimension resource that transformPage adds to its offset, so
         // the two must change together.
-        GifPreviewActivity.HorizontalMarginItemDecoration wallpaperTypesHorizontalMargin = new GifPreviewActivity.HorizontalMarginItemDecoration(GifPreviewActivity.this, R.dimen.wallpaper_viewpager_current_item_horizontal_margin);
-        binding.myviewpager.addItemDecoration(wallpaperTypesHorizontalMargin);
+        HorizontalMarginItemDecoration horizontalMarginItemDecoration = new HorizontalMarginItemDecoration(this, R.dimen.wallpaper_viewpager_current_item_horizontal_margin);
+        binding.myviewpager.addItemDecoration(horizontalMarginItemDecoration);
     }
 
     private void initializeView() {

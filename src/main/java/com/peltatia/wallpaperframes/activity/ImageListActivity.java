@@ -2,7 +2,6 @@ package com.peltatia.wallpaperframes.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -43,7 +42,7 @@ public class ImageListActivity extends SMProjectAppCompatActivity {
                 e.printStackTrace();
             }
         }
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
 
         Toolbar toolbar = findViewById(R.id.anim_toolbar);
         setSupportActionBar(toolbar);
@@ -55,7 +54,7 @@ public class ImageListActivity extends SMProjectAppCompatActivity {
             }
         });
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         // With a null list no adapter is set, so the grid stays empty instead of failing.

@@ -42,7 +42,7 @@ public class MenuActivity extends SMProjectAppCompatActivity implements View.OnC
         setContentView(R.layout.menu_activity);
 
         initializeView();
-        ViewGroup adLay = (ViewGroup) findViewById(R.id.nativeAdContainer);
+        ViewGroup adLay = findViewById(R.id.nativeAdContainer);
         AdUtils.INSTANCE.showNativeBanner(this, adLay);
         // With no "id" extra, theme 7 is used.
         id = getIntent().getIntExtra("id", 7);

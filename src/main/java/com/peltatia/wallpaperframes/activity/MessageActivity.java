@@ -42,8 +42,6 @@ import com.sm.tracking.SMProjectAppCompatActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,8 +93,7 @@ public class MessageActivity extends SMProjectAppCompatActivity implements View.
 
         Content content = DatabaseHelper.getInstance(this).getContentById(themeId);
         if (content != null) {
-            String s = content.getJsonData();
-            jsonString = s;
+            jsonString = content.getJsonData();
         }
 
         // If the content is missing or its JSON can't be parsed, the list is empty and the toast
@@ -208,7 +205,7 @@ public class MessageActivity extends SMProjectAppCompatActivity implements View.
         dialog.setTitle("Add Text");
         dialog.setContentView(R.layout.add_text_dialog);
 
-        EditText etMsg = (EditText) dialog.findViewById(R.id.etMsg);
+        EditText etMsg = dialog.findViewById(R.id.etMsg);
 
         dialog.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,12 +310,11 @@ public class MessageActivity extends SMProjectAppCompatActivity implements View.
     public static ArrayList<Object> getData(String jsons) {
         ArrayList<Object> list = new ArrayList<>();
         try {
-            Map<String, Object> map = new HashMap<>();
             JSONObject jsonObject = new JSONObject(jsons);
             JSONArray jsonArray = jsonObject.getJSONArray("texts");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObjfb = jsonArray.getJSONObject(i);
-                String s = jsonObjfb.getString("text");
+                JSONObject textObject = jsonArray.getJSONObject(i);
+                String s = textObject.getString("text");
                 list.add(new Data("", s));
             }
         } catch (Exception e) {

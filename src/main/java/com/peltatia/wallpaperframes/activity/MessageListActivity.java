@@ -33,7 +33,7 @@ public class MessageListActivity extends SMProjectAppCompatActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
 
         // The window's action bar (the manifest gives this screen the app theme) carries the
         // title and the back arrow.
@@ -44,7 +44,7 @@ public class MessageListActivity extends SMProjectAppCompatActivity {
 
         findViewById(R.id.noMessage).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(new MessageAdapter());
     }

@@ -53,20 +53,19 @@ public class SavedImagesActivity extends SMProjectAppCompatActivity implements O
         // Set before the background load so onResume, which can run before the load finishes,
         // finds an empty list rather than null.
         rowItems_vault = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        // Two spans, and orientation 1 is vertical.
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        recyclerView = findViewById(R.id.rv);
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        footer = (LinearLayout) findViewById(R.id.footer);
-        delete = (Button) findViewById(R.id.delete);
+        footer = findViewById(R.id.footer);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        selectAll = (Button) findViewById(R.id.selectAll);
+        selectAll = findViewById(R.id.selectAll);
         selectAll.setOnClickListener(this);
-        cancel = (Button) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
 
-        noSaveItem = (TextView) findViewById(R.id.noSave);
+        noSaveItem = findViewById(R.id.noSave);
 
     }
 
@@ -183,7 +182,7 @@ public class SavedImagesActivity extends SMProjectAppCompatActivity implements O
 
         dialog.findViewById(R.id.delete).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The footer and selection mode are cleared at once, without waiting for the
                 // delete task to finish.
                 new DeleteAsyntask(SavedImagesActivity.this, rowItems_vault, adapter).execute();

@@ -164,7 +164,7 @@ public class ThemeActivity extends SMProjectAppCompatActivity {
         UtilFunctions.getSignKey(key, this);
 
         // Request a string response from the provided URL.
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, System.getProperty("theme.url", "https://content.example/theme.txt"),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("theme.url", "https://content.example/theme.txt"),
                 new Response.Listener<String>() {
 
                     @Override
@@ -203,7 +203,7 @@ public class ThemeActivity extends SMProjectAppCompatActivity {
                 });
 
         // Adding request to request queue
-        UtilFunctions.addToRequestQueue(jsonObjectRequest, tag_json_str_req, getApplicationContext());
+        UtilFunctions.addToRequestQueue(stringRequest, tag_json_str_req, getApplicationContext());
     }
 
     // Parse theme json

@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class WallpaperActivity extends SMProjectAppCompatActivity implements Vie
         initializeView();
 
         UtilFunctions.setImage(binding.wallBg, AppController.themeBgURL, R.drawable.default_splash_bg);
-        AdUtils.INSTANCE.showNativeBanner(this, (ViewGroup) findViewById(R.id.nativeAdContainer));
+        AdUtils.INSTANCE.showNativeBanner(this, findViewById(R.id.nativeAdContainer));
         Content content = DatabaseHelper.getInstance(this).getContentById(id);
         // An empty string makes the JSONObject constructor in getData throw, which yields an empty
         // list.
@@ -168,8 +167,8 @@ public class WallpaperActivity extends SMProjectAppCompatActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 4) {
-            // Assumes the result intent is non-null whenever the result code is 4.
+        if (resultCode == MESSAGE_REQUEST) {
+            // Assumes the result intent is non-null whenever the result code is MESSAGE_REQUEST.
             String msg = data.getStringExtra("msg");
             wallpaperAdapter.getTextView(binding.myviewpager.getCurrentItem()).setText(msg);
         }
@@ -206,7 +205,7 @@ public class WallpaperActivity extends SMProjectAppCompatActivity implements Vie
         dialog.setContentView(R.layout.add_text_dialog);
 
         // set the custom dialog components - text and buttons
-        EditText etMsg = (EditText) dialog.findViewById(R.id.etMsg);
+        EditText etMsg = dialog.findViewById(R.id.etMsg);
 
         View add = dialog.findViewById(R.id.add);
         // if button is clicked, apply and save the message, then close the custom dialog

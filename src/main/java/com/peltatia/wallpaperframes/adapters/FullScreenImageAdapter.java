@@ -52,7 +52,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.show_image, container,
                 false);
 
-        imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
         UtilFunctions.setImage(imgDisplay, list.get(position).getfPath(), R.drawable.sm_loading_img, R.drawable.sm_error_img);
         // A PagerAdapter must add the page view itself. The returned view is the key that
         // isViewFromObject and destroyItem receive.

@@ -29,15 +29,15 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.MyViewHolder> {
 
         MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.iv);
+            iv = view.findViewById(R.id.iv);
         }
     }
 
 
-    public GifAdapter(Activity a, ArrayList<String> l, int t) {
-        this.activity = a;
-        this.list = l;
-        this.themeId = t;
+    public GifAdapter(Activity activity, ArrayList<String> list, int themeId) {
+        this.activity = activity;
+        this.list = list;
+        this.themeId = themeId;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0)  {
+    public void onCreate(SQLiteDatabase db)  {
 
     }
 
@@ -169,7 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         if (checkDb != null) {
             checkDb.close();
         }
-        return checkDb != null ? true : false;
+        return checkDb != null;
 
     }
     /**

@@ -41,14 +41,13 @@ public class SaveTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         Bitmap bmp = UtilFunctions.captureScreen(v);
-        boolean isSaved = UtilFunctions.saveImage(MyAppController.context, bmp);
-        return isSaved;
+        return UtilFunctions.saveImage(MyAppController.context, bmp);
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
-        Toast.makeText(context, aBoolean ? "Saved successful" : "Not Saved!! Please Try Again", Toast.LENGTH_SHORT).show();
+    protected void onPostExecute(Boolean isSaved) {
+        super.onPostExecute(isSaved);
+        Toast.makeText(context, isSaved ? "Saved successful" : "Not Saved!! Please Try Again", Toast.LENGTH_SHORT).show();
         // Dismisses the dialog only if it is still showing.
         if(pd!=null && pd.isShowing())
         {

@@ -68,7 +68,7 @@ object AdsHandler {
     private fun createAdsPriority(ctx: Context): HashMap<Int, AdsNetwork> {
         var adPlacementIds: AdPlacementId
         val placementStr = getPlacementStr(ctx)
-        val storedPermission = HashMap<Int, AdsNetwork>()
+        val networkByPriority = HashMap<Int, AdsNetwork>()
 
         // Until initAdConfig has saved a priority, the bundled default config string is used.
         val lastPriority = PreferenceManager.getDefaultSharedPreferences(ctx).getString("priority", ctx.getString(R.string.default_ad_config_string))
@@ -87,7 +87,7 @@ object AdsHandler {
                     // The map is keyed by priority number, so {"Admob":1,"Fb":2} gives {1: AdMob,
                     // 2: FBAds}. If two networks share a number, the one iterated later replaces
                     // the other in the map but stays in adsNetworks.
-                    storedPermission[jsonObject.getInt(key)] = inHouse!!
+                    networkByPriority[jsonObject.getInt(key)] = inHouse!!
                 }
                 "Fb" -> {
                     // Null until a placement has been saved, so every id below falls back to its
@@ -117,7 +117,7 @@ object AdsHandler {
                     adPlacementIds = AdPlacementId("", fullEntryFullId, fullId, bannerId, medRectId, nativeId, nBannerId, "")
                     fan = FBAds(adPlacementIds, AdNetworkName.FAN)
                     adsNetworks.add(fan!!)
-                    storedPermission[jsonObject.getInt(key)] = fan!!
+                    networkByPriority[jsonObject.getInt(key)] = fan!!
                 }
                 "Admob" -> {
                     val prefference = getNetworkPlacement(placementStr, "Admob")
@@ -144,7 +144,7 @@ object AdsHandler {
 
                     admob = AdMob(adPlacementIds, AdNetworkName.Admob)
                     adsNetworks.add(admob!!)
-                    storedPermission[jsonObject.getInt(key)] = admob!!
+                    networkByPriority[jsonObject.getInt(key)] = admob!!
                 }
                 "Mopub" -> {
                     val prefference = getNetworkPlacement(placementStr, "Mopub")
@@ -168,7 +168,7 @@ object AdsHandler {
                     adPlacementIds = AdPlacementId("", entryId, fullId, bannerId, medRectId, nativeId, "", "")
                     mopub = MoPubAds(adPlacementIds, AdNetworkName.Mopub)
                     adsNetworks.add(mopub!!)
-                    storedPermission[jsonObject.getInt(key)] = mopub!!
+                    networkByPriority[jsonObject.getInt(key)] = mopub!!
                 }
                 "Unity" -> {
                     val prefference = getNetworkPlacement(placementStr, "Unity")
@@ -190,7 +190,7 @@ object AdsHandler {
                     adPlacementIds = AdPlacementId(gameId, entryId, fullId, bannerId, "", "", "", "")
                     unity = SMUnityAds(adPlacementIds, AdNetworkName.Unity)
                     adsNetworks.add(unity!!)
-                    storedPermission[jsonObject.getInt(key)] = unity!!
+                    networkByPriority[jsonObject.getInt(key)] = unity!!
                 }
                 "Applovin" -> {
                     val prefference = getNetworkPlacement(placementStr, "Applovin")
@@ -220,14 +220,14 @@ object AdsHandler {
                     adPlacementIds = AdPlacementId("", entryId, fullId, bannerId, rectId, nativeId, snBannerId, "")
                     applovin = ApLovinAds(adPlacementIds, AdNetworkName.AppLovin)
                     adsNetworks.add(applovin!!)
-                    storedPermission[jsonObject.getInt(key)] = applovin!!
+                    networkByPriority[jsonObject.getInt(key)] = applovin!!
                     // AppLovin is the only network initialised while the priority map is being
                     // built.
                     applovin!!.initAd(ctx, null)
                 }
             }
         }
-        return storedPermission
+        return networkByPriority
     }
 
     private fun createAdsHandlers(hashOfNetwork: HashMap<Int, AdsNetwork>) {

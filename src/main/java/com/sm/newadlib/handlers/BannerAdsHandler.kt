@@ -4,13 +4,16 @@ import android.app.Activity
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import com.sm.newadlib.networks.AdIterationMode
+import com.sm.newadlib.networks.AdsNetwork
+import com.sm.newadlib.networks.PlacementConfig
 import com.sm.newadlib.utils.Util
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BannerAdsHandler(
-    var placementConfig: com.sm.newadlib.networks.PlacementConfig
+    var placementConfig: PlacementConfig
 ) {
 
     var lastShownPriority = 0
@@ -61,7 +64,7 @@ class BannerAdsHandler(
 
     private suspend fun showBannerAds(ctx: Activity): View? {
         // Show ad according to iteration mode
-        if (placementConfig.adIterationMode !== com.sm.newadlib.networks.AdIterationMode.ResetEveryTime) {
+        if (placementConfig.adIterationMode !== AdIterationMode.ResetEveryTime) {
             return null
         }
 
@@ -76,7 +79,7 @@ class BannerAdsHandler(
         for (i in 0..lastIndex) {
             Log.d("jordan banner", "ads loop $i ${placementConfig.priority.get(i).toString()}")
 
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i)
+            val adNetwork: AdsNetwork? = placementConfig.priority.get(i)
             // A null entry in the priority list is skipped, not treated as an error.
             val view = adNetwork?.showBannerAd(ctx)
             if (view != null)
@@ -91,7 +94,7 @@ class BannerAdsHandler(
 
     private suspend fun showLBannerAds(ctx: Activity): View? {
 // Show ad according to iteration mode
-        if (placementConfig.adIterationMode !== com.sm.newadlib.networks.AdIterationMode.ResetEveryTime) {
+        if (placementConfig.adIterationMode !== AdIterationMode.ResetEveryTime) {
             return null
         }
 
@@ -101,7 +104,7 @@ class BannerAdsHandler(
 
         for (i in 0..lastIndex) {
             Log.d("jordan", "ads loop $i")
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i)
+            val adNetwork: AdsNetwork? = placementConfig.priority.get(i)
             val view = adNetwork?.showLBannerAd(ctx)
             if (view != null)
                 return view
@@ -115,7 +118,7 @@ class BannerAdsHandler(
 
     private suspend fun showMedBannerAds(ctx: Activity): View? {
         // Show ad according to iteration mode
-        if (placementConfig.adIterationMode !== com.sm.newadlib.networks.AdIterationMode.ResetEveryTime) {
+        if (placementConfig.adIterationMode !== AdIterationMode.ResetEveryTime) {
             return null
         }
 
@@ -125,7 +128,7 @@ class BannerAdsHandler(
 
         for (i in 0..lastIndex) {
             Log.d("jordan", "ads loop $i")
-            val adNetwork: com.sm.newadlib.networks.AdsNetwork? = placementConfig.priority.get(i);
+            val adNetwork: AdsNetwork? = placementConfig.priority.get(i);
             val view = adNetwork?.showMedBannerAd(ctx)
             if (view != null)
                 return view

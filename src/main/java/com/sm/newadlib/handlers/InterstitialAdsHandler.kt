@@ -28,9 +28,9 @@ class InterstitialAdsHandler {
     fun requestEntryFullAd(ctx: Activity) {
         if(placementConfig.adIterationMode == AdIterationMode.ResetEveryTime){
             // ads traval from top to bottom
-            for (i in 0..placementConfig!!.priority.size - 1) {
+            for (i in 0..placementConfig.priority.size - 1) {
                 Log.d("jordan", "ads loop $i")
-                val adsNetwork = placementConfig!!.priority.get(i)
+                val adsNetwork = placementConfig.priority.get(i)
                 adsNetwork?.requestEntryInterstitialAd(ctx)
             }
         }
@@ -62,9 +62,9 @@ class InterstitialAdsHandler {
             // shown.
             if(adsNetwork.adNetworkName == AdNetworkName.Admob){
                 showDialog(activity,adsNetwork, object:FullAdListener {
-                    override fun onComplete(p: Boolean, net: String) {
-                        listener.onComplete(p, net)
-                        if(p){
+                    override fun onComplete(isAdDisplay: Boolean, adNetwork: String) {
+                        listener.onComplete(isAdDisplay, adNetwork)
+                        if(isAdDisplay){
                             adDisplayTime = System.currentTimeMillis()
                         }
                     }
@@ -73,14 +73,13 @@ class InterstitialAdsHandler {
             }
 
             else {
-                val s = activity.applicationContext
-                if (isTimeToShowFullAd(s)) {
+                if (isTimeToShowFullAd(activity.applicationContext)) {
                     // On this path the timer is reset on every completion, whether or not the ad
                     // was shown.
-                    adsNetwork?.showInterstitialAd(activity, object : FullAdListener {
-                        override fun onComplete(p: Boolean, net: String) {
+                    adsNetwork.showInterstitialAd(activity, object : FullAdListener {
+                        override fun onComplete(isAdDisplay: Boolean, adNetwork: String) {
                             adDisplayTime = System.currentTimeMillis()
-                            listener.onComplete(p, net)
+                            listener.onComplete(isAdDisplay, adNetwork)
                         }
                     })
                 } else {
@@ -127,8 +126,8 @@ class InterstitialAdsHandler {
     private fun showFullScreenAds(ctx: Activity): AdsNetwork? {
         if(placementConfig.adIterationMode == AdIterationMode.ResetEveryTime){
             // ads traval from top to bottom
-            for (i in 0..placementConfig!!.priority.size - 1) {
-                val adsNetwork = placementConfig!!.priority.get(i)
+            for (i in 0..placementConfig.priority.size - 1) {
+                val adsNetwork = placementConfig.priority.get(i)
                 val res = adsNetwork?.isInterstitialAdLoaded(ctx)
                 Log.d("jordan", "ads loop $i $res")
                 if (res == true) {
@@ -154,9 +153,9 @@ class InterstitialAdsHandler {
         // Waits 400 ms after the loading dialog appears before showing the ad, and 400 ms after
         // completion before dismissing it.
         Handler(Looper.getMainLooper()).postDelayed({
-            adsNetwork?.showInterstitialAd(activity, object : FullAdListener {
-                override fun onComplete(p: Boolean, net: String) {
-                    fullAdListener.onComplete(p,net)
+            adsNetwork.showInterstitialAd(activity, object : FullAdListener {
+                override fun onComplete(isAdDisplay: Boolean, adNetwork: String) {
+                    fullAdListener.onComplete(isAdDisplay, adNetwork)
                     Handler(Looper.getMainLooper()).postDelayed({
                         try {
                             if(dialog.isShowing) {

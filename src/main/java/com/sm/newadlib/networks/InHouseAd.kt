@@ -109,7 +109,7 @@ class InHouseAd(override var adPlacementId: AdPlacementId, override var adNetwor
         bindAd(view, ad)
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         dialog.setContentView(view)
-        (view.findViewById<View>(R.id.inhouse_close) as View).setOnClickListener { dialog.dismiss() }
+        view.findViewById<View>(R.id.inhouse_close).setOnClickListener { dialog.dismiss() }
         dialog.setOnDismissListener { listener.onComplete(true, adNetworkName.name) }
         dialog.show()
         track(activity, ad, "impression")
@@ -125,14 +125,14 @@ class InHouseAd(override var adPlacementId: AdPlacementId, override var adNetwor
     }
 
     private fun bindAd(view: View, ad: Inhousead) {
-        (view.findViewById<View>(R.id.inhouse_title) as TextView).text = ad.title
-        Glide.with(view).load(ad.image).into(view.findViewById<View>(R.id.inhouse_image) as ImageView)
+        view.findViewById<TextView>(R.id.inhouse_title).text = ad.title
+        Glide.with(view).load(ad.image).into(view.findViewById<ImageView>(R.id.inhouse_image))
         val onClick = View.OnClickListener {
             openStore(view.context, ad.pkg)
             track(view.context, ad, "click")
         }
-        (view.findViewById<View>(R.id.inhouse_image) as View).setOnClickListener(onClick)
-        (view.findViewById<View>(R.id.inhouse_install) as View).setOnClickListener(onClick)
+        view.findViewById<View>(R.id.inhouse_image).setOnClickListener(onClick)
+        view.findViewById<View>(R.id.inhouse_install).setOnClickListener(onClick)
     }
 
     private fun openStore(ctx: Context, pkg: String?) {

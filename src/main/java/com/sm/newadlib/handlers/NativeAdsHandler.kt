@@ -38,9 +38,9 @@ class NativeAdsHandler {
     suspend private fun showNativeAds(ctx: Activity):View?{
         if(placementConfig.adIterationMode == AdIterationMode.ResetEveryTime){
             // ads traval from top to bottom
-            for (i in 0..placementConfig!!.priority.size - 1) {
-                Log.d("jordan native", "ads loop $i ${placementConfig!!.priority.get(i)}")
-                val adsNetwork = placementConfig!!.priority.get(i)
+            for (i in 0..placementConfig.priority.size - 1) {
+                Log.d("jordan native", "ads loop $i ${placementConfig.priority.get(i)}")
+                val adsNetwork = placementConfig.priority.get(i)
                 val nativeview = adsNetwork?.showNativeAd(ctx)
                 nativeview?.let {
                     return nativeview

@@ -34,15 +34,15 @@ class NativeBannerAdsHandler {
    suspend fun showNativeBannerAds(ctx: Activity): View? {
         if(placementConfig.adIterationMode == AdIterationMode.ResetEveryTime){
             // ads traval from top to bottom
-            val size = placementConfig!!.priority.size
+            val size = placementConfig.priority.size
             // An empty priority list returns null here.
             if(size - 1 < 0) return null
             for (i in 0..size - 1) {
                 Log.d("jordan", "ads loop $i")
-                val adsNetwork = placementConfig!!.priority.get(i)
+                val adsNetwork = placementConfig.priority.get(i)
                 // Each network is awaited in order, and the first non-null view ends the search.
-                val nativeba = adsNetwork?.showNativeBannerAd(ctx)
-                nativeba?.let { return nativeba }
+                val nativeBannerView = adsNetwork?.showNativeBannerAd(ctx)
+                nativeBannerView?.let { return nativeBannerView }
             }
         }
         return null

@@ -194,7 +194,6 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
                 println("Kabir fb mInterstitialAd already loaded")
             } else {
                 println("Kabir fb mInterstitialAd requesting")
-                mInterstitialAd?.isAdLoaded
                 mInterstitialAd = InterstitialAd(ctx, adPlacementId.interstialPlacementId)
                 val interstitialAdListener = object : InterstitialAdListener {
                     override fun onAdLoaded(ad: Ad?) {
@@ -345,10 +344,10 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
      */
     private suspend fun getBanner(ctx: Context,placement:String,adSize: AdSize): View? =
         suspendCancellableCoroutine { continuation: CancellableContinuation<View?> ->
-            val BannerAd = AdView(ctx, placement,adSize)
+            val bannerAd = AdView(ctx, placement,adSize)
             println("Kabir fb banner requesting size ${adSize.height} $placement")
-            val adListener = FBAdsBannerListener(continuation,BannerAd)
-            BannerAd.loadAd(BannerAd.buildLoadAdConfig().withAdListener(adListener).build())
+            val adListener = FBAdsBannerListener(continuation,bannerAd)
+            bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(adListener).build())
         }
 
     /**
@@ -367,10 +366,10 @@ class FBAds(override var adPlacementId: AdPlacementId, override var adNetworkNam
      */
     private suspend fun getNative(ctx: Context): View? =
         suspendCancellableCoroutine { continuation: CancellableContinuation<View?> ->
-            val nativeBannerAd = NativeAd(ctx,adPlacementId.nativePlacementId)
+            val nativeAd = NativeAd(ctx,adPlacementId.nativePlacementId)
             println("Kabir fb banner requesting NativeAd ${adPlacementId.nativePlacementId}")
-            val adListener = FBAdsNativeListener(continuation,ctx,nativeBannerAd)
-            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(adListener).build())
+            val adListener = FBAdsNativeListener(continuation,ctx,nativeAd)
+            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build())
         }
 
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.peltatia.wallpaperframes.R;
+import com.peltatia.wallpaperframes.activity.CardsActivity;
 import com.peltatia.wallpaperframes.activity.ImageListActivity;
 import com.peltatia.wallpaperframes.model.Data;
 import com.peltatia.wallpaperframes.utility.UtilFunctions;
@@ -63,7 +64,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Reads the position at tap time rather than at bind time, so inserts after
                     // binding still return the tapped item.
                     i.putExtra("url", ((Data) values.get(holder.getAdapterPosition())).getImgUrl());
-                    ((ImageListActivity) myViewHolder.itemView.getContext()).setResult(3, i);
+                    ((ImageListActivity) myViewHolder.itemView.getContext()).setResult(CardsActivity.ALBUM_REQUEST, i);
                     ((ImageListActivity) myViewHolder.itemView.getContext()).finish();
                 }
             });
